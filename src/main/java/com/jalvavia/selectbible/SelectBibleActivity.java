@@ -194,7 +194,7 @@ public class SelectBibleActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode==KeyEvent.KEYCODE_BACK) {
 			// Tapping outside does not dismiss the exit prompt. Only the confirm button finishes
-			// the activity.
+			// the activity, so the key is consumed here.
 			new AlertDialog.Builder(this)
 			.setTitle("My lovely Bible을 종료하시겠습니까?")
 			.setIcon(R.drawable.icon)
@@ -205,6 +205,7 @@ public class SelectBibleActivity extends Activity {
 					finish();
 				}
 			}).setNegativeButton("취소", null).show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -23,6 +23,8 @@ public class Supporter {
 		int yearindex = Year - 2010;
 		if (yearindex < 0)
 			yearindex = 0;
+		if (yearindex >= magicforYear.length())
+			yearindex = magicforYear.length() - 1;
 		char magicYear = magicforYear.charAt(yearindex);
 		char magicMonth = magicforMonth.charAt(Month);
 

@@ -1,0 +1,88 @@
+package com.jalvavia.selectbible;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Puts the sample data of stubs/sdcard on the emulated external storage and clears the static
+ * state that the app keeps between screens, as a fresh start of the process would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected File bible;
+
+	@Before
+	public void freshStart() throws IOException {
+		File sd = Environment.getExternalStorageDirectory();
+		copy(new File("stubs/sdcard"), sd);
+		bible = new File(sd, "bible");
+		new FindbiblefolderPath().setfoundflagTofalse();
+		commonfeature.isSupporter = -1;
+		commonfeature.SearchSongNum = "";
+		commonfeature.bfromMainActivity = false;
+		BibleListActivity.strListMode = "0";
+		BibleListActivity.mCountScrn = 1;
+		ButtonArrayActivity.bStartByBibleListBook = false;
+		ButtonArrayActivity.bStartByBibleListChapter = false;
+		SelectBookTabs.bStartByBibleList = false;
+		SelectBookTabs.bfinish = false;
+	}
+
+	static void copy(File from, File to) throws IOException {
+		if (from.isDirectory()) {
+			to.mkdirs();
+			for (File f : from.listFiles()) copy(f, new File(to, f.getName()));
+		} else {
+			Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+	}
+
+	/** Starts the activity that the manifest names as launcher. */
+	protected static SelectBibleActivity launch() {
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.jalvavia.selectbible");
+		return (SelectBibleActivity) start(intent);
+	}
+
+	protected static Activity start(Intent intent) {
+		try {
+			Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			ActivityController<? extends Activity> ac = Robolectric.buildActivity(c, intent).setup();
+			shadowOf(Looper.getMainLooper()).idle();
+			return ac.get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Presses a button of the dialog shown last and lets its handler run. */
+	protected static void press(int which) {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Starts the activity that the given one started last. */
+	protected static Activity next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null) throw new AssertionError("no activity was started");
+		return start(intent);
+	}
+}

@@ -31,8 +31,6 @@ public class SelectBookTabs extends TabActivity {
 
 	public static boolean bStartByBibleList = false;
 
-	private AutoCompleteTextView actv;
-
 	private void SetInitCondition() {
 
 		SharedPreferences settings = getSharedPreferences("settings",
@@ -175,8 +173,8 @@ public class SelectBookTabs extends TabActivity {
 			ll_sub1.addView(tv);
 			// TextView EE
 
-			// EditText ES
-			actv = new AutoCompleteTextView(SelectBookTabs.this);
+			// EditText ES: each tab's OK button reads its own field
+			final AutoCompleteTextView actv = new AutoCompleteTextView(SelectBookTabs.this);
 			actv.setCompletionHint("각권 첫자를 입력해 보세요.");
 			actv.setThreshold(1);
 			LinearLayout.LayoutParams paramActv = new LinearLayout.LayoutParams(

@@ -7,11 +7,18 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -34,6 +41,7 @@ public abstract class AppTest {
 		File sd = Environment.getExternalStorageDirectory();
 		copy(new File("stubs/sdcard"), sd);
 		bible = new File(sd, "bible");
+		controllers.clear();
 		new FindbiblefolderPath().setfoundflagTofalse();
 		commonfeature.isSupporter = -1;
 		commonfeature.SearchSongNum = "";
@@ -62,15 +70,51 @@ public abstract class AppTest {
 		return (SelectBibleActivity) start(intent);
 	}
 
+	private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+
 	protected static Activity start(Intent intent) {
 		try {
 			Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			ActivityController<? extends Activity> ac = Robolectric.buildActivity(c, intent).setup();
 			shadowOf(Looper.getMainLooper()).idle();
+			controllers.put(ac.get(), ac);
 			return ac.get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Brings a stopped activity back to the front after the finishing ones above it close. */
+	protected static void resume(Activity a) {
+		List<ActivityController<? extends Activity>> closing = new ArrayList<>();
+		for (ActivityController<? extends Activity> ac : controllers.values()) {
+			if (ac.get().isFinishing() && !ac.get().isDestroyed()) {
+				if (ac.get().isResumed()) ac.pause();
+				closing.add(ac);
+			}
+		}
+		controllers.get(a).restart().resume();
+		for (ActivityController<? extends Activity> ac : closing) ac.stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Types chapter and verse on the main screen and presses OK, as a reader would. */
+	protected static Activity openFromMain(String chapter, String verse) {
+		SelectBibleActivity a = launch();
+		((EditText) a.findViewById(R.id.etchapter)).setText(chapter);
+		((EditText) a.findViewById(R.id.etverse)).setText(verse);
+		a.findViewById(R.id.okbtn).performClick();
+		return next(a);
+	}
+
+	/** The "item1" or "item2" text of a list row; rows are the maps the screens build. */
+	@SuppressWarnings("unchecked")
+	protected static String row(ListView lv, int pos, String item) {
+		return ((Map<String, String>) lv.getAdapter().getItem(pos)).get(item);
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Presses a button of the dialog shown last and lets its handler run. */
@@ -83,6 +127,11 @@ public abstract class AppTest {
 	protected static Activity next(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		if (intent == null) throw new AssertionError("no activity was started");
-		return start(intent);
+		ActivityController<? extends Activity> prev = controllers.get(from);
+		prev.pause();
+		Activity a = start(intent);
+		prev.stop();
+		if (from.isFinishing()) prev.destroy();
+		return a;
 	}
 }

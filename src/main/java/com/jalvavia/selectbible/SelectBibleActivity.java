@@ -176,7 +176,10 @@ public class SelectBibleActivity extends Activity {
 			try{mfilename = strTemp00[1];}catch(Exception Error){mfilename = "kornkrv";}
 			
 			mVerspinpos=getBibleVersionPos(mBibleVersion);
-			mVerspinner.setSelection(mVerspinpos);
+			// Reselecting the shown version is no pick: some hosts report it as one, which would
+			// switch a stored "Multi" mode back to "Single".
+			if(mVerspinner.getSelectedItemPosition()!=mVerspinpos)
+				mVerspinner.setSelection(mVerspinpos);
 
 			metCh.setText("");
 			metVrs.setText("");

@@ -7,7 +7,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -115,6 +117,31 @@ public abstract class AppTest {
 
 	protected static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The view of a list row, scrolling the list to it first when it is out of sight. */
+	protected static View child(ListView lv, int pos) {
+		if (pos < lv.getFirstVisiblePosition() || pos > lv.getLastVisiblePosition()) {
+			lv.setSelection(pos);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return lv.getChildAt(pos - lv.getFirstVisiblePosition());
+	}
+
+	/** Long-presses a list row and picks the context menu item whose title holds the given words. */
+	protected static void longPress(ListView lv, int pos, String item) {
+		lv.showContextMenuForChild(child(lv, pos));
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+		ListAdapter items = menu.getListView().getAdapter();
+		for (int i = 0; i < items.getCount(); i++) {
+			if (items.getItem(i).toString().contains(item)) {
+				shadowOf(menu).clickOnItem(i);
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + item);
 	}
 
 	/** Presses a button of the dialog shown last and lets its handler run. */

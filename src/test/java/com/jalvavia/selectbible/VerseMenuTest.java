@@ -101,16 +101,20 @@ public class VerseMenuTest extends AppTest {
 		assertEquals("하나님이 빛이 생겨라 하시니 빛이 생겼다 (창1:3)", cm.getPrimaryClip().getItemAt(0).getText().toString());
 	}
 
-	@Test
-	public void versionsAreComparedVerseByVerse() {
-		Activity r = openFromMain("1", "1");
+	/** Picks KJV, the one other version owned, to compare with; the comparison opens. */
+	static Activity compareWithKjv(Activity r) {
 		longPress(r.findViewById(R.id.lv), 2, "다른 역본과 비교하기");
 		Activity choice = next(r);
 		ListView owned = choice.findViewById(R.id.lv);
 		assertEquals(1, owned.getAdapter().getCount());
 		owned.performItemClick(owned.getChildAt(0), 0, 0);
 		choice.findViewById(R.id.btn).performClick();
-		Activity m = next(choice);
+		return next(choice);
+	}
+
+	@Test
+	public void versionsAreComparedVerseByVerse() {
+		Activity m = compareWithKjv(openFromMain("1", "1"));
 		ListView lv = m.findViewById(R.id.lv);
 		assertEquals("창세기  1장 (KJV)", row(lv, 1, "item1"));
 		assertEquals("창1:2 개역개정판", row(lv, 4, "item1"));

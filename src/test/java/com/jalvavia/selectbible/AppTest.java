@@ -119,13 +119,22 @@ public abstract class AppTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** The view of a list row, scrolling the list to it first when it is out of sight. */
+	/** The view of a list row, laid out anew and scrolled to when it is out of sight. */
 	protected static View child(ListView lv, int pos) {
+		relayout(lv);
 		if (pos < lv.getFirstVisiblePosition() || pos > lv.getLastVisiblePosition()) {
 			lv.setSelection(pos);
-			shadowOf(Looper.getMainLooper()).idle();
+			relayout(lv);
 		}
-		return lv.getChildAt(pos - lv.getFirstVisiblePosition());
+		View row = lv.getChildAt(pos - lv.getFirstVisiblePosition());
+		if (row == null || lv.getPositionForView(row) != pos) throw new AssertionError("row " + pos + " is not in sight");
+		return row;
+	}
+
+	private static void relayout(View v) {
+		v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
+		v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
 	}
 
 	/** Long-presses a list row and picks the context menu item whose title holds the given words. */

@@ -131,6 +131,14 @@ public class ReaderTest extends AppTest {
 		assertEquals(1, new ReadRecordFile("01").getReadCount("2"));
 	}
 
+	/** Presses a chapter button of the picker that the book picker opened; the reader opens. */
+	static Activity pickChapter(SelectBookTabs tabs, String chapter) {
+		Activity chapters = next(tabs);
+		button((ViewGroup) chapters.getWindow().getDecorView(), chapter).performClick();
+		resume(tabs);
+		return next(tabs);
+	}
+
 	@Test
 	public void mainBookButtonPicksANewTestamentBookAndChapter() {
 		SelectBibleActivity a = launch();
@@ -141,10 +149,7 @@ public class ReaderTest extends AppTest {
 		ListView books = (ListView) ((ViewGroup) th.getCurrentView()).getChildAt(1);
 		assertEquals("요한복음", books.getAdapter().getItem(3));
 		books.performItemClick(null, 3, 3);
-		Activity chapters = next(tabs);
-		button((ViewGroup) chapters.getWindow().getDecorView(), "3장").performClick();
-		resume(tabs);
-		Activity r = next(tabs);
+		Activity r = pickChapter(tabs, "3장");
 		assertEquals("요한복음", text(r, R.id.tv_title_Book));
 		assertEquals("  3장", text(r, R.id.tv_title_Chapter));
 		assertEquals("요3:1", row(r.findViewById(R.id.lv), 1, "item1"));
@@ -161,10 +166,7 @@ public class ReaderTest extends AppTest {
 		ViewGroup typed = (ViewGroup) ((ViewGroup) th.getCurrentView()).getChildAt(0);
 		((AutoCompleteTextView) typed.getChildAt(1)).setText("출");
 		typed.getChildAt(2).performClick();
-		Activity chapters = next(tabs);
-		button((ViewGroup) chapters.getWindow().getDecorView(), "1장").performClick();
-		resume(tabs);
-		r = next(tabs);
+		r = pickChapter(tabs, "1장");
 		assertEquals("출애굽기", text(r, R.id.tv_title_Book));
 		assertEquals("출1:1", row(r.findViewById(R.id.lv), 1, "item1"));
 	}

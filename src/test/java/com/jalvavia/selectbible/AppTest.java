@@ -15,9 +15,11 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,6 +65,15 @@ public abstract class AppTest {
 		} else {
 			Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
+	}
+
+	/** The app's own files are EUC-KR text. */
+	static void write(File f, String... lines) throws IOException {
+		Files.write(f.toPath(), Arrays.asList(lines), Charset.forName("EUC-KR"));
+	}
+
+	static List<String> lines(File f) throws IOException {
+		return Files.readAllLines(f.toPath(), Charset.forName("EUC-KR"));
 	}
 
 	/** Starts the activity that the manifest names as launcher. */

@@ -14,10 +14,6 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.io.File;
-import java.nio.charset.Charset;
-import java.nio.file.Files;
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -26,14 +22,6 @@ public class ListsTest extends AppTest {
 	/** Starts a tab's list screen with the Intent its tab carries. */
 	static Activity tab(Class<? extends Activity> c) {
 		return start(new Intent(RuntimeEnvironment.getApplication(), c));
-	}
-
-	static void write(File f, String... lines) throws Exception {
-		Files.write(f.toPath(), Arrays.asList(lines), Charset.forName("EUC-KR"));
-	}
-
-	static List<String> lines(File f) throws Exception {
-		return Files.readAllLines(f.toPath(), Charset.forName("EUC-KR"));
 	}
 
 	@Test

@@ -115,7 +115,7 @@ public class PrayerTest extends AppTest {
 
 	@Test
 	public void recordsSpanningLinesAreReadWhole() throws Exception {
-		ListsTest.write(new File(bible, "pray.mlb"),
+		write(new File(bible, "pray.mlb"),
 				"[2026.1.2 3:4:5]#S#방향전환#S#가정#S#첫 줄", "둘째 줄#END#",
 				"[2026.1.3 3:4:5]#S#기도중#S#교회#S#하나#END#");
 		Activity changed = start(tabs[3]);

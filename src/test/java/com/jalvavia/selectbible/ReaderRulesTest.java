@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import java.io.File;
-import java.nio.charset.Charset;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
@@ -55,7 +53,7 @@ public class ReaderRulesTest extends AppTest {
 	@Test
 	public void historyKeepsTheNewestHundredEntries() throws Exception {
 		for (int i = 1; i <= 101; i++) new HistoryFile("01", Integer.toString(i), "개역개정판", "kornkrv").add_OneItem("1", "t" + i);
-		List<String> lines = Files.readAllLines(new File(bible, "CHistory.mlb").toPath(), Charset.forName("EUC-KR"));
+		List<String> lines = lines(new File(bible, "CHistory.mlb"));
 		assertEquals(100, lines.size());
 		assertEquals("101:1:01:개역개정판:kornkrv:t101", lines.get(0));
 		assertEquals("2:1:01:개역개정판:kornkrv:t2", lines.get(99));

@@ -20,8 +20,6 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.io.File;
-import java.nio.charset.Charset;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
@@ -81,7 +79,7 @@ public class ReaderTest extends AppTest {
 		assertEquals("출애굽기", text(r, R.id.tv_title_Book));
 
 		// Chapters with verses enter the history, newest first; the missing chapter 49 does not.
-		List<String> history = Files.readAllLines(new File(bible, "CHistory.mlb").toPath(), Charset.forName("EUC-KR"));
+		List<String> history = lines(new File(bible, "CHistory.mlb"));
 		assertEquals(5, history.size());
 		String[] expected = {"1:1:02:", "50:1:01:", "50:1:01:", "1:1:02:", "50:2:01:"};
 		for (int i = 0; i < expected.length; i++) assertTrue(history.get(i), history.get(i).startsWith(expected[i] + "개역개정판:kornkrv:"));

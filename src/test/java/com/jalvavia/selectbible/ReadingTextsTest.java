@@ -65,7 +65,7 @@ public class ReadingTextsTest extends AppTest {
 
 	@Test
 	public void entriesEndAtABlankLineOrAClosingLine() throws Exception {
-		ListsTest.write(new File(bible, "교독문.txt"), "1 첫째", "-a", "=b.", "-c", "=d", "2 둘째", "-e", "=f", "", "-g", "=h");
+		write(new File(bible, "교독문.txt"), "1 첫째", "-a", "=b.", "-c", "=d", "2 둘째", "-e", "=f", "", "-g", "=h");
 		Activity r = reading();
 		ListView lv = r.findViewById(R.id.lv_resreading);
 		assertEquals(1, lv.getAdapter().getCount());

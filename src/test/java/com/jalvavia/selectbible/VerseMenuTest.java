@@ -17,18 +17,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.nio.charset.Charset;
-import java.nio.file.Files;
-import java.util.List;
 
 import org.junit.Test;
 
 public class VerseMenuTest extends AppTest {
 	static final String V2 = "땅은 모양이 없고 비어 있었으며 어둠이 깊은 물 위에 있었고 하나님의 영이 물 위를 움직이고 계셨다";
-
-	static List<String> lines(File f) throws Exception {
-		return Files.readAllLines(f.toPath(), Charset.forName("EUC-KR"));
-	}
 
 	static CharSequence shown(ListView lv, int pos, int id) {
 		return ((TextView) lv.getAdapter().getView(pos, null, lv).findViewById(id)).getText();

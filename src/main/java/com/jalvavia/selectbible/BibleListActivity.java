@@ -120,6 +120,7 @@ public class BibleListActivity extends Activity   {
 	private String mstrlastgetViewVerse="1";
 	private static ListView mindex_lv;  
 	private ImageView mPlusView,mMinusView;
+	private ImageView mSizePlusView,mSizeMinusView;
 	private Button mTextSizeBtn;
 	private GestureDetector mGestures=null;
 	private boolean bZoomMode=false; 
@@ -782,11 +783,9 @@ public class BibleListActivity extends Activity   {
 	public void AdjustFontSize()
 	{
 		strListMode= "5";
-		// mPlusView and mMinusView are rebound from the green arrows to the size buttons, so later
-		// visibility changes in onKeyDown and menu item 9 act on these views.
-		mPlusView = (ImageView) findViewById(R.id.plus);
-		mPlusView.setVisibility(View.VISIBLE);
-		mPlusView.setOnClickListener( new OnClickListener() {
+		mSizePlusView = (ImageView) findViewById(R.id.plus);
+		mSizePlusView.setVisibility(View.VISIBLE);
+		mSizePlusView.setOnClickListener( new OnClickListener() {
 			public void onClick(View arg0) {
 				mTextSize = mTextSize+1.5f;
 				if(mTextSize >90) {mTextSize = 90;}
@@ -794,9 +793,9 @@ public class BibleListActivity extends Activity   {
 				strListMode="5";
 			}
 		});
-		mMinusView = (ImageView) findViewById(R.id.minus);
-		mMinusView.setVisibility(View.VISIBLE);
-		mMinusView.setOnClickListener( new OnClickListener() {
+		mSizeMinusView = (ImageView) findViewById(R.id.minus);
+		mSizeMinusView.setVisibility(View.VISIBLE);
+		mSizeMinusView.setOnClickListener( new OnClickListener() {
 			public void onClick(View arg0) {
 				mTextSize = mTextSize-1.5f;
 				if(mTextSize <5) {mTextSize = 5;}
@@ -808,8 +807,8 @@ public class BibleListActivity extends Activity   {
 		mTextSizeBtn.setVisibility(View.VISIBLE);
 		mTextSizeBtn.setOnClickListener(new OnClickListener(){
 			public void onClick(View v){
-				mPlusView.setVisibility(View.INVISIBLE);
-				mMinusView.setVisibility(View.INVISIBLE);
+				mSizePlusView.setVisibility(View.INVISIBLE);
+				mSizeMinusView.setVisibility(View.INVISIBLE);
 				mTextSizeBtn.setVisibility(View.INVISIBLE);
 				iaa.notifyDataSetChanged();
 				getSharedPreferences("settings",Activity.MODE_PRIVATE).edit().putFloat("textsize", mTextSize).commit();
@@ -844,8 +843,8 @@ public class BibleListActivity extends Activity   {
 		// Leaves size adjustment without saving; the changed mTextSize stays in memory.
 		if(strListMode.equals("5") && keyCode==KeyEvent.KEYCODE_BACK)
 		{
-			mPlusView.setVisibility(View.INVISIBLE);	
-			mMinusView.setVisibility(View.INVISIBLE);
+			mSizePlusView.setVisibility(View.INVISIBLE);	
+			mSizeMinusView.setVisibility(View.INVISIBLE);
 			mTextSizeBtn.setVisibility(View.INVISIBLE);
 			strListMode="0";
 			return true;

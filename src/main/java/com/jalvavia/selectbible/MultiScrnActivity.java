@@ -214,8 +214,8 @@ public class MultiScrnActivity extends Activity {
 								//삭제하는 화면이 현재화면이면 
 								if (mCurrentScrnIndex==mgetview_pos) {
 									// When the deleted entry was the current one, the first entry
-									// becomes current and its location is copied into
-									// BibleListActivity.
+									// becomes current, its location is copied into
+									// BibleListActivity and stored as the last read position.
 									mCurrentScrnIndex = 0;	//첫번째화면
 									BibleInfo sel_item = srcArry.get(mCurrentScrnIndex);
 									//처음의 Tab화면을 지정
@@ -224,6 +224,8 @@ public class MultiScrnActivity extends Activity {
 									BibleListActivity.mstrbook = sel_item.getBook();
 									BibleListActivity.mstrchapter = sel_item.getChapter();
 									BibleListActivity.mstrverse = sel_item.getVerse();
+									getSharedPreferences("settings", MODE_PRIVATE).edit().putString("last_read", BibleListActivity.mstrbook+":"+BibleListActivity.mstrchapter
+											+":"+BibleListActivity.mstrverse).putString("last_read_filever", BibleListActivity.mstrBibleVer+":"+BibleListActivity.mstrfilename).commit();
 								}
 							}
 							// Either button closes this screen.

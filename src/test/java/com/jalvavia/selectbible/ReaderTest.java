@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -238,15 +239,37 @@ public class ReaderTest extends AppTest {
 		resume(r);
 		assertEquals("  1장", text(r, R.id.tv_title_Chapter));
 
+		// Row 0 is the passage being read: deleting it leaves chapter 2 to the reader and the list.
 		touch(r, R.id.tv_ScrnCount);
 		for (int i = 0; i < 2; i++) {
 			m = next(r);
 			screens = m.findViewById(R.id.lv_multiscrn);
+			first = screens.getAdapter().getView(0, null, screens).findViewById(R.id.text0);
+			assertEquals(i == 0 ? " 개역개정판 창 1:1" : " 개역개정판 창 2:1", first.getText().toString());
 			screens.getAdapter().getView(0, null, screens).findViewById(R.id.image0).performClick();
 			press(DialogInterface.BUTTON_POSITIVE);
 			assertEquals(1, screens.getAdapter().getCount());
 			resume(r);
+			assertEquals("  2장", text(r, R.id.tv_title_Chapter));
 			touch(r, R.id.tv_ScrnCount);
 		}
+	}
+
+	@Test
+	public void greenArrowsToggleAfterTheFontSizeIsLeft() {
+		Activity r = openFromMain("1", "1");
+		shadowOf(r).clickMenuItem(8);
+		r.findViewById(R.id.plus).performClick();
+		r.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(View.INVISIBLE, r.findViewById(R.id.plus).getVisibility());
+		shadowOf(r).clickMenuItem(9);
+		assertEquals(View.INVISIBLE, r.findViewById(R.id.next_btn).getVisibility());
+		assertEquals(View.INVISIBLE, r.findViewById(R.id.previous_btn).getVisibility());
+		shadowOf(r).clickMenuItem(9);
+		assertEquals(View.VISIBLE, r.findViewById(R.id.previous_btn).getVisibility());
+		assertEquals(View.INVISIBLE, r.findViewById(R.id.minus).getVisibility());
+		shadowOf(Looper.getMainLooper()).idle(); // lays the shown arrows out while this chapter is the one loaded
+		r.findViewById(R.id.next_btn).performClick();
+		assertEquals("  2장", text(next(r), R.id.tv_title_Chapter));
 	}
 }

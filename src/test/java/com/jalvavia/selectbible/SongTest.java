@@ -53,6 +53,20 @@ public class SongTest extends AppTest {
 	}
 
 	@Test
+	public void overLongHymnAndReadingNumbersAreCutToThreeDigits() {
+		Activity s = songs();
+		ListView lv = show(s, "12345678901", R.id.song_okbtn);
+		assertEquals("123", ((EditText) s.findViewById(R.id.song_et)).getText().toString());
+		assertEquals(0, lv.getAdapter().getCount());
+
+		Activity r = ReadingTextsTest.reading();
+		((EditText) r.findViewById(R.id.et_resreading)).setText("12345678901");
+		assertEquals("123", ((EditText) r.findViewById(R.id.et_resreading)).getText().toString());
+		r.findViewById(R.id.okbtn_resreading).performClick();
+		assertEquals(0, ((ListView) r.findViewById(R.id.lv_resreading)).getAdapter().getCount());
+	}
+
+	@Test
 	public void oldNumbersTurnIntoNewOnes() {
 		Activity s = songs();
 		ListView lv = show(s, "2", R.id.oldsong_okbtn);

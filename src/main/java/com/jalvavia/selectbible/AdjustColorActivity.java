@@ -69,7 +69,7 @@ public class AdjustColorActivity extends Activity {
     private int[] mMemoverseList = { 1 };
     private String[] mMemoStringList = { "메모 텍스트 색상 결정" };
 	
-	private static ItemArrayAdapter iaa;
+	private ItemArrayAdapter iaa;
 	private static ArrayList<HashMap<String, String>> list;
     
     @Override

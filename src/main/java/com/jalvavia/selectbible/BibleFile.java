@@ -85,10 +85,10 @@ public class BibleFile {
 	}
 	
 	/**
-	 * Returns null at end of file; callers stop reading on null.
+	 * Returns null at end of file or on a read error; callers stop reading on null.
 	 */
 	String ReadLine(){
-		String line="";
+		String line=null;
 		
 		try {
 			line=br.readLine();

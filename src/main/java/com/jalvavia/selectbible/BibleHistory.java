@@ -102,7 +102,7 @@ public class BibleHistory {
 	}
 	
 	String ReadLine(){
-		String line="";
+		String line=null;
 		
 		try {
 			line=br.readLine();
@@ -157,6 +157,7 @@ public class BibleHistory {
 		}
 	}
 	String write_all(){
+		boolean bWriteOK=true;
 		boolean bOpenOK=open_forWrite();
 		if (bOpenOK){
 			for (int i=0; i<NumOfHistory; i++){
@@ -164,20 +165,24 @@ public class BibleHistory {
 			    	bw.write(al.get(i));
 			    } catch (IOException e) {
 					e.printStackTrace();
+					bWriteOK = false;
 				}
 				try {
 					bw.newLine();
 				} catch (IOException e) {
 				e.printStackTrace();
+				bWriteOK = false;
 				}
 			}
 			try {
 				bw.flush();
 			} catch (IOException e) {
 				e.printStackTrace();
+				bWriteOK = false;
 			}
 			close_forWrite();
-			return "1";
+			// "3" reports a write that failed after the file was opened and truncated.
+			return bWriteOK ? "1" : "3";
 		}else return "2";
 	}
 	void read_History_all(){
@@ -200,7 +205,7 @@ public class BibleHistory {
 		// message follows a space.
 		al.add(BibleVer+":"+filename+":"+strbook+":"+strchapter+":"+strverse+" "+strmsg);
   	    NumOfHistory++;
-  	    // Returns "1" after writing and "2" if the file could not be opened.
+  	    // Returns "1" after writing, "2" if the file could not be opened and "3" if a write failed.
   	    return write_all();
 	}
 	String Modify_OneItem(int index, String contents){

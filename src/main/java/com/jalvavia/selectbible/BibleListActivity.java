@@ -674,6 +674,7 @@ public class BibleListActivity extends Activity   {
 					{
 						mMemoFile.del_OneItem_Memo(Integer.toString(mContextMenuPosition)); //delete the memo
 						mMemoverseList =  mMemoFile.get_memoverseList_forTheChapter(); //load memo verse numbers again 
+						mMemoStringList = mMemoFile.get_MemoList(); // and their texts, which run parallel
 						iaa.notifyDataSetChanged(); //refresh list display
 					}
 					else
@@ -1118,17 +1119,17 @@ public class BibleListActivity extends Activity   {
 	{ 
 	    super.onConfigurationChanged(newConfig);
 	    // Keeps the index column 60 px from the right edge. Width and height are read once in
-	    // onCreate, so in landscape the original height serves as the width.
+	    // onCreate, in whichever orientation it ran, so the longer side is the landscape width.
 	    if(strListMode.equals("0"))
 	    {
 		    if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) 
 		    {
 		    	LinearLayout ll=(LinearLayout) findViewById(R.id.indx_ll);
-		    	ll.setPadding(mheight-60, 0, 0, 0);
+		    	ll.setPadding(Math.max(mwidth, mheight)-60, 0, 0, 0);
 		     } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
 		     {
 		    	 	LinearLayout ll=(LinearLayout) findViewById(R.id.indx_ll);
-			    	ll.setPadding(mwidth-60, 0, 0, 0);
+			    	ll.setPadding(Math.min(mwidth, mheight)-60, 0, 0, 0);
 		     }
 	    }
 	}
@@ -1215,7 +1216,7 @@ void Make_resreadingList()
  				list.add(map);
  				
  				//a line starting with "(" or ending with ")" or "." ends the reading
- 				if(Viewline.startsWith("(") ||Viewline.endsWith(")")==true||Viewline.endsWith(".")==true ||
+ 				if(Viewline.startsWith("(") ||Viewline.endsWith(")")==true||Viewline.endsWith(".")==true || Viewline2==null ||
  						Viewline2.startsWith("(") ||Viewline2.endsWith(")")==true||Viewline2.endsWith(".")==true	 )
  				{
  					break;
@@ -1381,7 +1382,7 @@ void Response_reading()
 			// reads the same static field.
 			if(bSetVerseTo1==true) 
 			{
-				mstrverse = "1";
+				mstrlastgetViewVerse = mstrverse = "1";
 				bSetVerseTo1 = false;
 			} else
 			{
@@ -1393,7 +1394,7 @@ void Response_reading()
 				mstrverse = mstrlastgetViewVerse;
 			}
 			
-			// Stores mstrlastgetViewVerse, which the bSetVerseTo1 branch leaves unchanged.
+			// Stores mstrlastgetViewVerse, which the bSetVerseTo1 branch sets to verse 1 as well.
 			getSharedPreferences("settings",Activity.MODE_PRIVATE).edit().putString("last_read",mstrbook+":"+mstrchapter+":"+mstrlastgetViewVerse).commit();
 			//save last read bible information
 			getSharedPreferences("settings",Activity.MODE_PRIVATE).edit().putString("last_read_filever",mstrBibleVer+":"+mstrfilename).commit();
@@ -1706,8 +1707,9 @@ void Response_reading()
 
 	 void read_EngBible()
 	 {
-		 // Each request creates a new engine. Speaking waits for onInit, whose status is not
-		 // checked.
+		 // Each request creates a new engine, once the previous one is released. Speaking waits
+		 // for onInit, whose status is not checked.
+		 if(tts!=null) tts.shutdown();
 		 tts = new TextToSpeech(this,new TextToSpeech.OnInitListener(){
 			 public void onInit(int status){
 				 tts.setLanguage(Locale.US);
@@ -1717,6 +1719,7 @@ void Response_reading()
 	 }
 	 void read_korBible()
 	 {
+		 if(tts!=null) tts.shutdown();
 		 tts = new TextToSpeech(this,new TextToSpeech.OnInitListener(){
 			 public void onInit(int status){
 				 tts.setLanguage(Locale.KOREAN);
@@ -1753,6 +1756,7 @@ void Response_reading()
 	private void read_fromSelectedVerse()
 	{
 	
+		if(tts!=null) tts.shutdown();
 		tts = new TextToSpeech(this,new TextToSpeech.OnInitListener(){
 			 public void onInit(int status)
 			 {

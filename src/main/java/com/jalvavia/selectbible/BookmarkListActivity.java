@@ -95,6 +95,8 @@ public class BookmarkListActivity extends Activity {
         // This is a position in the filtered list. al_index_withTag maps it back to the bookmark's
         // index in the full history.
         mContextMenuPosition = menuInfo.position;
+        // With no bookmarks the map is never built and the only row is the notice: no menu.
+        if (al_index_withTag == null) return;
         menu.add(0, contextmenu_addtag, 0, "선택 북마크에 태그입력/수정"); 
         menu.add(0, contextmenu_gotothebible, 0, "선택한 구절 본문으로 가기");
         menu.add(0, contextmenu_delonebookmark, 0, "선택 북마크 삭제");
@@ -198,10 +200,10 @@ public class BookmarkListActivity extends Activity {
 			for(int i=0; i<NumOfList; i++)
 			{
 				//line -> [version]:[filename]:[book]:[chapter]:[verse] [message]#BMTAG#[tag]
-				if(array_str.get(i) == "") continue;
+				if(array_str.get(i).equals("")) continue;
 				
 				String strTemp[] = array_str.get(i).split(" ", 2);
-				if(strTemp[0] == "") continue;
+				if(strTemp[0].equals("")) continue;
 				String[] strpartTemp;
 				
 				//BOOKMARK TAG parsing: message, tag
@@ -361,7 +363,8 @@ public class BookmarkListActivity extends Activity {
         srch_spinner.setAdapter(adapter);
 
         // mTagindex keeps the previously chosen tag selected when the adapter is rebuilt on
-        // resume.
+        // resume; a tag no longer found falls back to "ALL".
+        mTagindex = Math.max(altag.indexOf(mstrSelectTag), 0);
         srch_spinner.setSelection(mTagindex);
         
         srch_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

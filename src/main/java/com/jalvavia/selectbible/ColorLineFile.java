@@ -61,7 +61,8 @@ public class ColorLineFile {
 
 	/**
 	 * Counts matching records first, then fills an array of exactly that size. Returns null when
-	 * no record has the current chapter, or when a verse field does not parse as an int.
+	 * no record has the current chapter, or when a record lacks a verse field or it does not parse
+	 * as an int.
 	 */
 	int[] get_verseList_forTheChapter() {
 		int Num=0;
@@ -71,8 +72,8 @@ public class ColorLineFile {
 			String strTemp = al.get(i);
 			// A limit of 6 keeps any colons inside the message in the last field.
 			String[] strTemp2 = strTemp.split(":", 6);
-			Log.i("BibleList", "get_verseList_forTheChapter " + strTemp2[0] + " " + strTemp2[1]);  
 			try {
+				Log.i("BibleList", "get_verseList_forTheChapter " + strTemp2[0] + " " + strTemp2[1]);  
 				if (strTemp2[0].equals(mstrChapter)) {
 					Num++;
 				}
@@ -97,8 +98,8 @@ public class ColorLineFile {
 			for (i=0; i < NumOfHistory; i++) {
 				String strTemp = al.get(i);
 				String[] strTemp2 = strTemp.split(":", 6);
-				Log.i("BibleList", "get_verseList_forTheChapter " + strTemp2[0] + " " + strTemp2[1]);  
 				try {
+					Log.i("BibleList", "get_verseList_forTheChapter " + strTemp2[0] + " " + strTemp2[1]);  
 					if (strTemp2[0].equals(mstrChapter)) {
 						mVerseList[Num++] = Integer.parseInt(strTemp2[1]);
 					}
@@ -162,7 +163,7 @@ public class ColorLineFile {
 	}
 	
 	String ReadLine() {
-		String line = "";
+		String line = null;
 		try {
 			line = br.readLine();
 		} catch (IOException e) {
@@ -217,11 +218,12 @@ public class ColorLineFile {
 	}
 
 	/**
-	 * Each write error is printed and the loop continues, so the result is still true once the
-	 * file has opened.
+	 * Each write error is printed and the loop continues; the result is true only when the file
+	 * opened and every write succeeded.
 	 */
 	boolean write_all() {
 		boolean bOpenOK;
+		boolean bWriteOK = true;
 		bOpenOK = open_forWrite();
 		
 		if (bOpenOK == true) {
@@ -230,23 +232,26 @@ public class ColorLineFile {
 					bw.write(al.get(i));
 				} catch (IOException e) {
 					e.printStackTrace();
+					bWriteOK = false;
 				}
 				try {
 					bw.newLine();
 				} catch (IOException e) {
 					e.printStackTrace();
+					bWriteOK = false;
 				}
 			}
 			try {
 				bw.flush();
 			} catch (IOException e) {
 				e.printStackTrace();
+				bWriteOK = false;
 			}
 			
 			close_forWrite();
 		} else
 			return false;
-		return true;
+		return bWriteOK;
 	}
 
 	/**

@@ -94,10 +94,10 @@ public class HistoryFile {
 	}
 	
 	/**
-	 * Returns null at end of file. An IOException returns an empty string instead.
+	 * Returns null at end of file. An IOException returns null too, so reading stops.
 	 */
 	String ReadLine(){
-		String strString="";
+		String strString=null;
 		try {
 			strString = br.readLine();
 		} catch (IOException e) {
@@ -149,10 +149,11 @@ public class HistoryFile {
 	}
 
 	/**
-	 * Writes the first NumOfHistory entries. Returns false only when the file cannot be opened;
-	 * write errors are printed and still return true.
+	 * Writes the first NumOfHistory entries. Returns false when the file cannot be opened or a
+	 * write fails; write errors are printed.
 	 */
 	boolean write_all(String[] array_str, int NumOfHistory){
+		boolean bWriteOK = true;
 		boolean bOpenOK = open_forWrite();
 		if(bOpenOK){
 			for(int i=0;i<NumOfHistory;i++){
@@ -160,23 +161,26 @@ public class HistoryFile {
 					bw.write(array_str[i]);
 				} catch (IOException e) {
 					e.printStackTrace();
+					bWriteOK = false;
 				}
 				try {
 					bw.newLine();
 				} catch (IOException e) {
 					e.printStackTrace();
+					bWriteOK = false;
 				}
 			}
 			try {
 				bw.flush();
 			} catch (IOException e) {
 				e.printStackTrace();
+				bWriteOK = false;
 			}
 			close_forWrite();
 		} else {
 			return false;
 		}
-		return true;
+		return bWriteOK;
 	}
 	
 	void read_History_all(){

@@ -56,7 +56,8 @@ public class InputBookmarkTagActivity extends Activity {
 		hbtn1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				mstrMemo=et.getText().toString();
+				// The file keeps one record a line, so line breaks are stored as spaces.
+				mstrMemo=et.getText().toString().replace('\n', ' ');
 				BibleHistory tempbh = new BibleHistory(InputBookmarkTagActivity.this);
 				String[] strMsgTag;
 				if(mStrfromal[1].lastIndexOf(BOOKMARKTAG) != -1){

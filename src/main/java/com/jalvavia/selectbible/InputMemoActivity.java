@@ -33,7 +33,8 @@ public class InputMemoActivity extends Activity {
 		hbtn1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				mstrMemo=et.getText().toString();
+				// The file keeps one record a line, so line breaks are stored as spaces.
+				mstrMemo=et.getText().toString().replace('\n', ' ');
 				
 				Intent intent = new Intent(InputMemoActivity.this, BibleListActivity.class);
 				BibleListActivity.strListMode = mstrMemo;

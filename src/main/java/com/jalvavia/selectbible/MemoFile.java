@@ -122,8 +122,8 @@ public class MemoFile {
 			String strTemp = (String)al.get(i);
 			String strTemp2[] = strTemp.split(":",6);
 			
-			Log.i("BibleList","get_verseList_forTheChapter "+strTemp2[0]+" "+strTemp2[1]);
 			try{
+				Log.i("BibleList","get_verseList_forTheChapter "+strTemp2[0]+" "+strTemp2[1]);
 				if(strTemp2[0].equals(mstrChapter))
 				{
 					if(strTemp2[5].lastIndexOf(MEMOMARK)>0)
@@ -203,7 +203,7 @@ public class MemoFile {
 
 	String ReadLine() 
 	{
-		String line="";
+		String line=null;
 
 		try {
 			// Returns null at end of file, which ends the loop in read_History_all.
@@ -269,6 +269,7 @@ public class MemoFile {
 	{
 		ArrayList<String> dictList = null;
 		dictList = al;
+		boolean bWriteOK = true;
 		
 		boolean bOpenOK = open_forWrite();
 		if( bOpenOK ==true)
@@ -280,12 +281,14 @@ public class MemoFile {
 					bw.write(dictList.get(i));
 				} catch (IOException e) {
 					e.printStackTrace();
+					bWriteOK = false;
 				}
 				
 				try {
 					bw.newLine();
 				} catch (IOException e) {
 					e.printStackTrace();
+					bWriteOK = false;
 				}
 			}		
 			// 완료
@@ -293,10 +296,11 @@ public class MemoFile {
 				bw.flush();
 			} catch (IOException e) {
 				e.printStackTrace();
+				bWriteOK = false;
 			}
 			close_forWrite();
 
-			return true;
+			return bWriteOK;
 		}
 		return false;
 	}

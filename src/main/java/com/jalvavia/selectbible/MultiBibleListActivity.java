@@ -319,6 +319,7 @@ public class MultiBibleListActivity extends Activity {
 		} // end of if bOpenfileOK
 		else // bOpenfileOK == false
 		{
+			for (i=0;i<mNumOfBibleVer;i++) bf[i].close();	// the files that did open
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("item1", "선택하신 역본의 파일이 없거나 파일경로가 맞지 않습니다.");
 			map.put("item2", "PC용 무료 프로그램인 베들레헴 성경 데이터 bdf파일이 필요합니다.저작권 문제로 인테넷에서 직접 구하셔야 합니다.");
@@ -348,16 +349,16 @@ public class MultiBibleListActivity extends Activity {
 
 		lv.setAdapter(iaa);
 
-		SharedPreferences.Editor editor = getSharedPreferences("settings",Context.MODE_WORLD_READABLE|Context.MODE_WORLD_WRITEABLE).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("settings",Context.MODE_PRIVATE).edit();
 		editor.putString("biblemode", "Multi");
 		editor.commit();
-		editor = getSharedPreferences("settings",Context.MODE_WORLD_READABLE|Context.MODE_WORLD_WRITEABLE).edit();
+		editor = getSharedPreferences("settings",Context.MODE_PRIVATE).edit();
 		editor.putString("multibible", mstrBibleVer);
 		editor.commit();
 
 		if(mVerseNumOfThisChapter > 0)
 		{
-			editor = getSharedPreferences("settings",Context.MODE_WORLD_READABLE|Context.MODE_WORLD_WRITEABLE).edit();
+			editor = getSharedPreferences("settings",Context.MODE_PRIVATE).edit();
 			editor.putString("last_read", mstrbook+":"+mstrchapter+":"+mstrverse);
 			editor.commit();
 
@@ -656,14 +657,14 @@ public class MultiBibleListActivity extends Activity {
 				BibleListActivity.mstrfilename = strfilename;
 				BibleListActivity.strListMode = "0";
 				
-				SharedPreferences.Editor edit = getSharedPreferences("settings",Context.MODE_WORLD_READABLE|Context.MODE_WORLD_WRITEABLE).edit();
+				SharedPreferences.Editor edit = getSharedPreferences("settings",Context.MODE_PRIVATE).edit();
 				edit.putString("last_read", 
 						BibleListActivity.mstrbook + ":" + 
 						BibleListActivity.mstrchapter + ":" + 
 						BibleListActivity.mstrverse);
 				edit.commit();
 				
-				edit = getSharedPreferences("settings",Context.MODE_WORLD_READABLE|Context.MODE_WORLD_WRITEABLE).edit();
+				edit = getSharedPreferences("settings",Context.MODE_PRIVATE).edit();
 				edit.putString("last_read_filever", 
 						BibleListActivity.mstrBibleVer + ":" + 
 						BibleListActivity.mstrfilename
@@ -851,7 +852,7 @@ public class MultiBibleListActivity extends Activity {
 		    		commonfeature.bTTSreadingOn = true;
 		    		msg ="성경듣기팝업을 활성화 합니다.";
 		    	}
-				getSharedPreferences("settings",Context.MODE_WORLD_READABLE|Context.MODE_WORLD_WRITEABLE).edit().putBoolean("bTTSreadingOn", commonfeature.bTTSreadingOn  ).commit();
+				getSharedPreferences("settings",Context.MODE_PRIVATE).edit().putBoolean("bTTSreadingOn", commonfeature.bTTSreadingOn  ).commit();
 				Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 		    	break;
 		    default:  
@@ -895,7 +896,7 @@ public class MultiBibleListActivity extends Activity {
 		Log.i("BibleList","onPause commonfeature.bOnChapterChange = "+commonfeature.bOnChapterChange);
 		if (strListMode.equals("MultiBibleList"))
 		{
-			SharedPreferences.Editor editor = getSharedPreferences("settings",Context.MODE_WORLD_READABLE|Context.MODE_WORLD_WRITEABLE).edit();
+			SharedPreferences.Editor editor = getSharedPreferences("settings",Context.MODE_PRIVATE).edit();
 			// Saves the verse computed by the adapter's last getView call rather than mstrverse.
 			editor.putString("last_read",mstrbook+":"+mstrchapter+":"+mstrlastgetViewVerse);
 			editor.commit();
@@ -915,6 +916,12 @@ public class MultiBibleListActivity extends Activity {
 		Log.i("BibleList", "onStop BibleListActivity");
 		super.onStop();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (tts != null) tts.shutdown();
+		super.onDestroy();
+	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -930,8 +937,7 @@ public class MultiBibleListActivity extends Activity {
 
 		setContentView(R.layout.main_multilist);
 		SharedPreferences prefs;
-		prefs = getSharedPreferences("settings", Context.MODE_WORLD_READABLE
-     	        | Context.MODE_WORLD_WRITEABLE);
+		prefs = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		mTextSize = prefs.getFloat("textsize", 21);
 
 		Intent i1 = getIntent();
@@ -1005,7 +1011,7 @@ public class MultiBibleListActivity extends Activity {
 		      // The new size is saved as soon as a finger lifts.
 		      case MotionEvent.ACTION_POINTER_UP:
 		    	  bZoomMode = false;
-					SharedPreferences.Editor ed = getSharedPreferences("settings",Context.MODE_WORLD_READABLE|Context.MODE_WORLD_WRITEABLE).edit();
+					SharedPreferences.Editor ed = getSharedPreferences("settings",Context.MODE_PRIVATE).edit();
 					ed.putFloat("textsize",mTextSize);
 					ed.commit();
 					break;
@@ -1071,7 +1077,8 @@ public class MultiBibleListActivity extends Activity {
 	
 	 void read_Bible() {
 	        // Speaking waits for onInit because the engine cannot speak before it is initialised;
-	        // a new engine is created on each request.
+	        // a new engine is created on each request, once the previous one is released.
+	        if (tts != null) tts.shutdown();
 	        tts = new TextToSpeech(MultiBibleListActivity.this, new TextToSpeech.OnInitListener() {
 		        // 음성 엔진이 초기화 되면 호출됩니다.
 		        public void onInit(int status) {
@@ -1132,8 +1139,9 @@ public class MultiBibleListActivity extends Activity {
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			
-			// position / mNumOfBibleVer is the verse block of the row being drawn.
-			mstrlastgetViewVerse = Integer.toString((position/mNumOfBibleVer)-1);
+			// position / mNumOfBibleVer is the verse block of the row being drawn, which is its
+			// verse number since block 0 holds the titles.
+			mstrlastgetViewVerse = Integer.toString(position/mNumOfBibleVer);
 
 			LinearLayout ll = (LinearLayout) minflater.inflate(
 					R.layout.bible_list21, parent, false);

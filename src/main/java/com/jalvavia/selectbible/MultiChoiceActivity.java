@@ -397,45 +397,39 @@ public class MultiChoiceActivity extends Activity
 
 	private void read_engBible(){
 		// 콜백 객체 생성
+		   if(mtts != null) mtts.shutdown();	// the engine of an earlier request is released first
 		   mtts = new TextToSpeech(this, new TextToSpeech.OnInitListener()
 		          {
 		          @Override
 		          public void onInit(int status)
 		          {
-		            	  mtts.setLanguage(Locale.US);	// 영어로 설정
+		            	  // The engine is ready only here; one that failed to start or lacks the
+		            	  // voice data cannot set the language.
+		            	  if(mtts.setLanguage(Locale.US) < TextToSpeech.LANG_AVAILABLE){	// 영어로 설정
+		            		  Toast toast = Toast.makeText(getApplicationContext(), // 토스트 메세지
+		            				  "메인메뉴-환경설정-텍스트 음성변환 메뉴(음성출력 TTS)를 찾아 음성 데이터를 설치하기 바랍니다." , 0);
+		            		  toast.show();
+		            	  }
 		            	  make_readmsg(mtts);
 		          }
 		          });
-		   if(mtts.isSpeaking() == true){
-			   // 이미 음성 재생 중이라고 판단
-			   
-		   }
-		   else{
-			   Toast toast = Toast.makeText(getApplicationContext(), // 토스트 메세지
-						"메인메뉴-환경설정-텍스트 음성변환 메뉴(음성출력 TTS)를 찾아 음성 데이터를 설치하기 바랍니다." , 0);
-				toast.show();
-		   }
 	}
 	
 	private void read_korBible(){
+		if(mtts != null) mtts.shutdown();
 		mtts = new TextToSpeech(this, new TextToSpeech.OnInitListener()
         {
            @Override
            public void onInit(int status)
            {
-            	   mtts.setLanguage(Locale.KOREAN);
+            	   if(mtts.setLanguage(Locale.KOREAN) < TextToSpeech.LANG_AVAILABLE){
+            		   Toast toast = Toast.makeText(getApplicationContext(), // 토스트 메세지
+            				   "메인메뉴-환경설정-텍스트 음성변환 메뉴(음성출력 TTS)를 찾아 음성 데이터를 설치하기 바랍니다." , 0);
+            		   toast.show();
+            	   }
             	   make_readmsg(mtts);
            }
            });
-		  if(mtts.isSpeaking() == true){
-		   // 이미 음성 재생 중이라고 판단
-		   
-		  }
-		  else{
-			 Toast toast = Toast.makeText(getApplicationContext(), // 토스트 메세지
-			  "메인메뉴-환경설정-텍스트 음성변환 메뉴(음성출력 TTS)를 찾아 음성 데이터를 설치하기 바랍니다." , 0);
-			 toast.show();
-		  }
 	}
 	
 	private void stop_reading(){
@@ -576,7 +570,7 @@ public class MultiChoiceActivity extends Activity
 	@Override
 	protected void onPause()
 	{
-		SharedPreferences prefs = getSharedPreferences("settings", MODE_WORLD_WRITEABLE | MODE_WORLD_READABLE);
+		SharedPreferences prefs = getSharedPreferences("settings", MODE_PRIVATE);
 		// Saved as "book:chapter:verse", e.g. "08:2:4". commit() writes synchronously, before
 		// super.onPause().
 		prefs.edit().putString("last_read", mstrbook+":"+mstrchapter+":"+mstrverse)
@@ -628,6 +622,8 @@ public class MultiChoiceActivity extends Activity
         
      // 화면에 성경 책의 내용을 채운다.
         DisplayBibleContents();
+        // A starting verse past the rows built (no file, or no such chapter) is not kept selected.
+        if(mSelected.getSelectedVerse()[0] >= list.size()) mSelected.delete_all_item();
         
         
         // 성경의 장의 내용을 길게 누르면 올라오는 context menu 지원

@@ -113,7 +113,7 @@ public class PrayFile {
      */           
     String ReadLine()
     {
-    	String strTemp = "";
+    	String strTemp = null;
     	try {
 			// readLine gives null at end of file, which ends read_all's loop.
 			strTemp = br.readLine();
@@ -179,6 +179,7 @@ public class PrayFile {
     boolean write_all()
     {
     	boolean bOpenOK = open_forWrite();
+    	boolean bWriteOK = true;
         if (bOpenOK)
         {
 	    	// Each entry is followed by a line break, so its last line ends in "#END#" as read_all
@@ -189,20 +190,23 @@ public class PrayFile {
 					bw.write(al.get(i));
 				} catch (IOException e) {
 					e.printStackTrace();
+					bWriteOK = false;
 				}
 				try {					
 					bw.newLine();
 				} catch (IOException e) {
 					e.printStackTrace();
+					bWriteOK = false;
 				}
 	    	}
 	    	try {
 				bw.flush();
 			} catch (IOException e) {
 				e.printStackTrace();
+				bWriteOK = false;
 			}
 	    	close_forWrite();
-	    	return true;	    	
+	    	return bWriteOK;	    	
         }
         return false;        
     }
@@ -306,6 +310,7 @@ public class PrayFile {
         }
 
     	boolean bOpenOK = open_forWrite();
+    	boolean bWriteOK = true;
     	if (bOpenOK)
     	{
         	//write to buffer        	
@@ -318,11 +323,13 @@ public class PrayFile {
 			    		bw.write(al.get(i));
 					} catch (IOException e) {
 						e.printStackTrace();
+						bWriteOK = false;
 					}
 					try {
 						bw.newLine();
 					} catch (IOException e) {
 						e.printStackTrace();
+						bWriteOK = false;
 					}		    			
 	    		}
 	    	}
@@ -331,9 +338,10 @@ public class PrayFile {
 				bw.flush();
 			} catch (IOException e) {
 				e.printStackTrace();
+				bWriteOK = false;
 			}        	
 	    	close_forWrite();
-	    	return true;	    	
+	    	return bWriteOK;	    	
 	    }
 	    return false;    	
     }

@@ -127,6 +127,7 @@ public class PrayListActivity extends Activity{
     	if(mstrSelectTag.equals(""))mstrSelectTag=ALL;//처음에 "" 로 들어오면 멘 처음값인 ALL, 상태유지..    	
     	altag= new ArrayList<String>();    	
     	altag.add(ALL);
+    	mTagindex=0;	// ALL, unless the chosen tag is still found below
     	
     	if(itemSize!=0){
     		Log.i("PrayList","SelectTag="+mstrSelectTag+" SelectState="+mstrSelectState);
@@ -316,8 +317,10 @@ public class PrayListActivity extends Activity{
 	    	PrayFile pf=new PrayFile();
 	    	String strTime=strTemp2[0]+" "+strTemp2[1];
 	    	pf.del_OneItem(strTime);//해당 item이 delete된다.
-	    	// Reloads from the file so the deleted record disappears and the tag set is recounted.
+	    	// Reloads from the file so the deleted record disappears and the tag set is recounted;
+	    	// the spinner then offers that new set.
 	    	make_list();//수정된 것으로 다시 리스트 만듦...
+	    	set_spinner_forTag();
 			return true;		
 		}//기도제목 삭제 끝...
 		case MENU_TOKENS:{//Token보내기.

@@ -150,7 +150,7 @@ public class ReadRecordFile {
 	}
 
 	String ReadLine() {
-		String line = "";
+		String line = null;
 		try {
 			line = br.readLine();
 		} catch (IOException e) {
@@ -203,6 +203,7 @@ public class ReadRecordFile {
 
 	private boolean write_all() {
 		boolean bOpenOK = open_forWrite();
+		boolean bWriteOK = true;
 
 		if (!bOpenOK) {
 			Log.i("ReadRecord", "ReadRecord open_forWrite() fail!");
@@ -214,22 +215,25 @@ public class ReadRecordFile {
 				bw.write(al.get(i));
 			} catch (IOException e) {
 				e.printStackTrace();
+				bWriteOK = false;
 			}
 			try {
 				bw.newLine();
 			} catch (IOException e) {
 				e.printStackTrace();
+				bWriteOK = false;
 			}
 		}
 		try {
 			bw.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			bWriteOK = false;
 		}
 
 		close_forWrite();
 
-		return true;
+		return bWriteOK;
 	}
 
 	void read_all() {

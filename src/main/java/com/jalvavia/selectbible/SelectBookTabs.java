@@ -34,7 +34,7 @@ public class SelectBookTabs extends TabActivity {
 	private void SetInitCondition() {
 
 		SharedPreferences settings = getSharedPreferences("settings",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		String[] strLastRead = settings.getString("last_read", "01:1:1").split(
 				":");
 		String strbook = strLastRead[0];
@@ -68,7 +68,7 @@ public class SelectBookTabs extends TabActivity {
 			startActivity(intent);
 		} else {
 			SharedPreferences.Editor editor = getSharedPreferences("settings",
-					Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE)
+					Context.MODE_PRIVATE)
 					.edit();
 			editor.putString("last_read", SelectBibleActivity.mBook + ":"
 					+ SelectBibleActivity.mChapter + ":" + "1").commit();
@@ -98,8 +98,12 @@ public class SelectBookTabs extends TabActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			SelectBibleActivity.setBook(Utils
-					.convertStringNum2int(mstrbackup_mbook));
+			// The backup goes back to the screen that started the picker.
+			if (bStartByBibleList)
+				BibleListActivity.mstrbook = mstrbackup_mbook;
+			else
+				SelectBibleActivity.setBook(Utils
+						.convertStringNum2int(mstrbackup_mbook));
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -121,7 +121,7 @@ public class SongActivity extends Activity {
 	 */
 	String ReadLine()
 	{
-		String line="";
+		String line=null;
 		
 		try {
 			line = br.readLine();
@@ -248,7 +248,8 @@ public class SongActivity extends Activity {
                 			}
                 			
                 			Log.i("Font", "scale="+scale+ " mTextSize:"+mTextSize);
-                			mArrayAdapter.notifyDataSetChanged();
+                			// Before any search there is no list to redraw.
+                			if(mArrayAdapter != null) mArrayAdapter.notifyDataSetChanged();
                 		}
                 	}
                 	break;
@@ -406,6 +407,7 @@ public class SongActivity extends Activity {
                     editor.commit();
 	        		mPlusView.setVisibility(View.INVISIBLE);
 	        		mMinusView.setVisibility(View.INVISIBLE);
+	        		mFontSizeOK.setVisibility(View.INVISIBLE);
 	        		mstrMode = "Song";
 	        		return true; 
 	        }
@@ -590,11 +592,12 @@ public class SongActivity extends Activity {
 					imm.hideSoftInputFromWindow(song_et.getWindowToken(), 0);
 	
 					
-					// The entered text is used without stripping zeros, both for the lookup and as
-					// the songnum extra.
 					mstrWantedSong=song_et.getText().toString();
 					if(mstrWantedSong.equals("") == false)
 					{
+						// Leading zeros are dropped, as the title numbers in the lyrics file have
+						// none: "007" is looked up, and sent as the songnum extra, as "7".
+						mstrWantedSong = Integer.toString(Integer.parseInt(mstrWantedSong));
 						boolean bFound=false;
 						
 						for(int i=0;i<commonfeature.new_songlist.length;i++)	// 새찬양가 번호를 옛찬양가 번호로 바꾸어 본다

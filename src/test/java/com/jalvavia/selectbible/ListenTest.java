@@ -76,19 +76,33 @@ public class ListenTest extends AppTest {
 		ListView lv = mc.findViewById(R.id.lv);
 		VerseMenuTest.tap(lv, 5);
 		longPress(lv, 1, "선택 절 성경듣기");
+		assertEquals(0, ShadowToast.shownToastCount());
 		ready();
 		assertEquals(Arrays.asList(row(lv, 2, "item2"), row(lv, 5, "item2")), speech().getSpokenTextList());
+		assertEquals(1, ShadowToast.shownToastCount()); // no Korean voice data yet
+		TextToSpeech first = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		ShadowTextToSpeech.addLanguageAvailability(Locale.KOREAN);
+		longPress(lv, 1, "선택 절 성경듣기");
+		ready();
+		assertTrue(shadowOf(first).isShutdown());
+		assertEquals(1, ShadowToast.shownToastCount());
 
-		lv = VerseMenuTest.compareWithKjv(openFromMain("1", "1")).findViewById(R.id.lv);
+		Activity m = VerseMenuTest.compareWithKjv(openFromMain("1", "1"));
+		lv = m.findViewById(R.id.lv);
 		VerseMenuTest.tap(lv, 3);
 		press(DialogInterface.BUTTON_POSITIVE);
 		ready();
 		assertEquals(Locale.US, speech().getCurrentLanguage());
 		assertEquals(row(lv, 3, "item2"), speech().getLastSpokenText());
+		first = ShadowTextToSpeech.getLastTextToSpeechInstance();
 		VerseMenuTest.tap(lv, 4);
 		press(DialogInterface.BUTTON_POSITIVE);
 		ready();
 		assertEquals(Locale.KOREAN, speech().getCurrentLanguage());
+		assertTrue(shadowOf(first).isShutdown());
+		m.finish();
+		resume(mc);
+		assertTrue(speech().isShutdown());
 	}
 
 	@Test

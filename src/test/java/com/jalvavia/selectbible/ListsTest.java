@@ -1,6 +1,7 @@
 package com.jalvavia.selectbible;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +76,18 @@ public class ListsTest extends AppTest {
 		longPress(b.findViewById(R.id.lv), 0, "삭제");
 		assertEquals(1, lines(f).size());
 		assertTrue(lines(f).get(0).startsWith("개역개정판:kornkrv:01:1:2 "));
+	}
+
+	@Test
+	public void anEmptyBookmarkListOffersNoMenuAndEmptyLinesAreSkipped() throws Exception {
+		ListView lv = tab(BookmarkListActivity.class).findViewById(R.id.lv);
+		assertEquals("저장된 북마크가 없습니다.", row(lv, 0, "item1"));
+		assertFalse(lv.showContextMenuForChild(child(lv, 0)));
+
+		write(new File(bible, "history.mlb"), "", "개역개정판:kornkrv:01:1:2 words");
+		lv = tab(BookmarkListActivity.class).findViewById(R.id.lv);
+		assertEquals(1, lv.getAdapter().getCount());
+		assertEquals("2. 개역개정판 창세기 1장 2절", row(lv, 0, "item1"));
 	}
 
 	@Test

@@ -99,6 +99,22 @@ public class PrayerTest extends AppTest {
 	}
 
 	@Test
+	public void deletingATagsOnlyPrayerLeavesTheSpinnerWithTheRemainingTags() throws Exception {
+		write(new File(bible, "pray.mlb"),
+				"[2026.1.1 1:1:1]#S#기도중#S#가#S#a#END#",
+				"[2026.1.2 1:1:1]#S#기도중#S#나#S#b#END#",
+				"[2026.1.3 1:1:1]#S#기도중#S#다#S#c#END#");
+		Activity all = start(tabs[0]);
+		longPress(rows(all), 0, "선택한 기도 삭제");
+		Spinner tags = all.findViewById(R.id.praytag_spinner);
+		assertEquals(3, tags.getAdapter().getCount());
+		assertEquals("가", tags.getAdapter().getItem(2));
+		tags.setSelection(2);
+		assertEquals(1, rows(all).getAdapter().getCount());
+		assertEquals("가:a", row(rows(all), 0, "item2"));
+	}
+
+	@Test
 	public void anEmptyPrayerOrTagIsNotStored() {
 		Activity all = start(tabs[0]);
 		shadowOf(all).clickMenuItem(1);

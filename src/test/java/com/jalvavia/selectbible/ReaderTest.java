@@ -57,6 +57,19 @@ public class ReaderTest extends AppTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w320dp-h160dp")
+	public void theNextChapterOpensAtItsFirstVerseAfterAnEarlierPause() {
+		Activity r = openFromMain("1", "3");
+		touch(r, R.id.tv_ScrnCount);
+		next(r).findViewById(R.id.tv_add).performClick();
+		resume(r);
+		assertEquals("01:1:3", r.getSharedPreferences("settings", 0).getString("last_read", ""));
+		r.findViewById(R.id.next_btn).performClick();
+		r = next(r);
+		assertEquals("01:2:1", r.getSharedPreferences("settings", 0).getString("last_read", ""));
+	}
+
+	@Test
 	public void chaptersStepAcrossBookEdgesAndEnterTheHistory() throws Exception {
 		Activity r = openFromMain("50", "2");
 		assertEquals("  50장", text(r, R.id.tv_title_Chapter));

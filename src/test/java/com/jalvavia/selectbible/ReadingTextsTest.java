@@ -65,7 +65,7 @@ public class ReadingTextsTest extends AppTest {
 
 	@Test
 	public void entriesEndAtABlankLineOrAClosingLine() throws Exception {
-		write(new File(bible, "교독문.txt"), "1 첫째", "-a", "=b.", "-c", "=d", "2 둘째", "-e", "=f", "", "-g", "=h");
+		write(new File(bible, "교독문.txt"), "1 첫째", "-a", "=b.", "-c", "=d", "2 둘째", "-e", "=f", "", "-g", "=h", "3 셋째", "-i", "=j", "-k");
 		Activity r = reading();
 		ListView lv = r.findViewById(R.id.lv_resreading);
 		assertEquals(1, lv.getAdapter().getCount());
@@ -73,6 +73,9 @@ public class ReadingTextsTest extends AppTest {
 		type(r, "2");
 		assertEquals(1, lv.getAdapter().getCount());
 		assertEquals("f", row(lv, 0, "item2"));
+		type(r, "3");
+		assertEquals(2, lv.getAdapter().getCount());
+		assertEquals(" ", row(lv, 1, "item2"));
 	}
 
 	@Test

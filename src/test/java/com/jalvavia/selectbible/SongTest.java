@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -102,6 +105,26 @@ public class SongTest extends AppTest {
 		assertEquals(18.5f, s.getSharedPreferences("settings", 0).getFloat("songtextsize", 0), 0);
 		float px = 18.5f * s.getResources().getDisplayMetrics().scaledDensity;
 		assertEquals(px, ((TextView) lv.getAdapter().getView(1, null, lv)).getTextSize(), 0.01);
+	}
+
+	/** Two fingers on the view, the given distance apart. */
+	static void fingers(View v, int action, float apart) {
+		MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		ids[1].id = 1;
+		MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		at[1].x = apart;
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
+	@Test
+	public void pinchingTheEmptyListBeforeASearchSetsTheSize() {
+		Activity s = songs();
+		ListView lv = s.findViewById(R.id.song_lv);
+		fingers(lv, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100);
+		fingers(lv, MotionEvent.ACTION_MOVE, 200);
+		fingers(lv, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200);
+		assertEquals(17.5f, s.getSharedPreferences("settings", 0).getFloat("songtextsize", 0), 0);
 	}
 
 	static String loaded(Activity web) {

@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.File;
@@ -71,6 +73,41 @@ public class VerseMenuTest extends AppTest {
 		longPress(lv, 2, "메모 지우기");
 		assertFalse(f.exists());
 		assertEquals("창1:2", shown(lv, 2, R.id.text1).toString());
+	}
+
+	@Test
+	public void erasingOneMemoLeavesTheOthersTheirOwnText() throws Exception {
+		write(new File(bible, "CMemo01.mlb"),
+				"1:2:01:개역개정판:kornkrv:" + V2 + " (창1:2)#M#둘째 메모",
+				"1:3:01:개역개정판:kornkrv:빛 (창1:3)#M#셋째 메모");
+		Activity r = openFromMain("1", "1");
+		ListView lv = r.findViewById(R.id.lv);
+		longPress(lv, 2, "메모 지우기");
+		assertEquals("창1:3 ¶셋째 메모", shown(lv, 3, R.id.text1).toString());
+	}
+
+	@Test
+	public void aLineWithoutFieldsInTheHighlightOrMemoFileStillOpensTheChapter() throws Exception {
+		write(new File(bible, "ColorLine01.mlb"), "", "1:2:01:개역개정판:kornkrv:" + V2 + " (창1:2)");
+		write(new File(bible, "CMemo01.mlb"), "1:3:01:개역개정판:kornkrv:빛 (창1:3)#M#메모", "");
+		Activity r = openFromMain("1", "1");
+		assertEquals("창1:2", row(r.findViewById(R.id.lv), 2, "item1"));
+	}
+
+	@Test
+	public void aMemoOrBookmarkTagTypedOnTwoLinesStaysOneRecord() throws Exception {
+		Activity r = openFromMain("1", "1");
+		longPress(r.findViewById(R.id.lv), 2, "메모하기");
+		typeMemo(next(r), "첫 줄\n둘째 줄");
+		assertEquals("창1:2 ¶첫 줄 둘째 줄", shown(openFromMain("1", "1").findViewById(R.id.lv), 2, R.id.text1).toString());
+
+		Activity b = ListsTest.bookmark(2);
+		longPress(b.findViewById(R.id.lv), 0, "태그입력/수정");
+		Activity in = next(b);
+		((EditText) in.findViewById(R.id.et)).setText("감\n사");
+		in.findViewById(R.id.okbtn).performClick();
+		resume(b);
+		assertTrue(row(b.findViewById(R.id.lv), 0, "item2").endsWith("[감 사]"));
 	}
 
 	@Test
@@ -139,6 +176,17 @@ public class VerseMenuTest extends AppTest {
 	static String sendFrom(Activity mc) {
 		longPress(mc.findViewById(R.id.lv), 1, "보내기");
 		return shadowOf(mc).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+	}
+
+	@Test
+	public void selectingFromAHelpRowPastTheSelectionListStartsEmpty() {
+		SelectBibleActivity a = launch();
+		((Spinner) a.findViewById(R.id.Ver_spinner)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		a.findViewById(R.id.okbtn).performClick();
+		Activity r = next(a);
+		longPress(r.findViewById(R.id.lv), 4, "여러 절 선택하기");
+		assertEquals("", sendFrom(next(r)));
 	}
 
 	@Test

@@ -7,6 +7,8 @@ import android.util.Log;
 import android.view.Window;
 import android.webkit.WebView;
 
+import org.apache.commons.codec.binary.Hex;
+
 import java.io.UnsupportedEncodingException;
 
 public class websearchActivity extends Activity {
@@ -31,7 +33,7 @@ public class websearchActivity extends Activity {
 		byte[] paramBytes;
 		try {
 			paramBytes = mWantedSongTitle.getBytes("UTF-8");
-			char[] wantedSongTitleToHex = HexCodec.bytesToHex(paramBytes);
+			char[] wantedSongTitleToHex = Hex.encodeHex(paramBytes, false);
 			
 			// Each UTF-8 byte becomes two hex digits plus one '%', so the size is 1.5 times the
 			// hex length; 2 bytes give 4 digits and 6 chars.

@@ -380,7 +380,7 @@ public class AdjustColorActivity extends Activity {
 		    String memoMard = "¶";
 		    // For row 1 this gives "창1:2 ¶메모 텍스트 색상 결정". The ¶ mark takes the fixed blue, and
 		    // everything after it takes the memo color.
-		    String strTemp1 = new StringBuilder(String.valueOf((String) list.get(position).get("item1"))).append(" ¶").append(mMemoStringList[memoIndx]).toString();
+		    String strTemp1 = list.get(position).get("item1") + " ¶" + mMemoStringList[memoIndx];
 		    SpannableStringBuilder sp = new SpannableStringBuilder(strTemp1);
 		    int startindx = strTemp1.indexOf(memoMard);
 		    int endindx = startindx + memoMard.length();
@@ -388,9 +388,9 @@ public class AdjustColorActivity extends Activity {
 			sp.setSpan(new ForegroundColorSpan(colorArray[MEMO]), endindx, strTemp1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		    tv1_temp.append(sp);
 	    } else
-		    tv1_temp.setText((String) list.get(position).get("item1"));
+		    tv1_temp.setText(list.get(position).get("item1"));
 	    
-	    String strTemp = (String) list.get(position).get("item2");
+	    String strTemp = list.get(position).get("item2");
 	    boolean bDrawCL = false;
 		if (mCLverseList != null) {
 			for (int i = 0; i < mCLverseList.length; i++) {

@@ -430,7 +430,7 @@ public class BibleListActivity extends Activity   {
 				{
 					if(commonfeature.bTTSreadingOn==true)
 					{
-						String strtemp = (String) list.get(pos).get("item2");
+						String strtemp = list.get(pos).get("item2");
 						mnSelectedVersePosforTTS=pos;
 						mSendMsgBuf=strtemp;
 						showDialog(DIALOG_TTS_ID); 
@@ -883,7 +883,7 @@ public class BibleListActivity extends Activity   {
 		String [] arry = {"0","1","2","3","4","5","6","7","8","9"};
 		int n10 = num/10;
 		int n01 = num%10;
-		return (new StringBuilder()).append(arry[n10]).append(arry[n01]).toString();
+		return arry[n10] + arry[n01];
 
 	}
 	/**
@@ -1877,8 +1877,8 @@ protected Dialog onCreateDialog(int id)
 					String memoMard = "¶";
       				// With mbDisplayMemo at 1 the memo text is shown; otherwise only a placeholder
       				// word.
-      				if (mbDisplayMemo==1)  {strTemp1=(String) list.get(position).get("item1")+" "+memoMard+mMemoStringList[memoIndx];}
-      				else                     {strTemp1=(String) list.get(position).get("item1")+" "+memoMard+"메모";}
+      				if (mbDisplayMemo==1)  {strTemp1=list.get(position).get("item1")+" "+memoMard+mMemoStringList[memoIndx];}
+      				else                     {strTemp1=list.get(position).get("item1")+" "+memoMard+"메모";}
       				SpannableStringBuilder sp = new SpannableStringBuilder(strTemp1);
       				int startindx = strTemp1.indexOf(memoMard);
       				int endindx = startindx + memoMard.length();
@@ -1889,10 +1889,10 @@ protected Dialog onCreateDialog(int id)
 				}
 				else
 				{
-					tv1_temp.setText((String) list.get(position).get("item1"));
+					tv1_temp.setText(list.get(position).get("item1"));
 				}
 
-				String strTemp = (String) list.get(position).get("item2");
+				String strTemp = list.get(position).get("item2");
 
 				boolean bDrawCL = false;
 				if(mCLverseList != null)
@@ -1920,13 +1920,13 @@ protected Dialog onCreateDialog(int id)
 			}
 			else if (strListMode.equals("3")) //response reading // 3=교독문
 			{
-				tv1_temp.setText((String) list.get(position).get("item1"));
-				tv2_temp.setText((String) list.get(position).get("item2"));
+				tv1_temp.setText(list.get(position).get("item1"));
+				tv2_temp.setText(list.get(position).get("item2"));
 			}
 			else //6=교독문
 			{
-				tv1_temp.setText((String) list.get(position).get("item1"));
-				tv2_temp.setText((String) list.get(position).get("item2"));
+				tv1_temp.setText(list.get(position).get("item1"));
+				tv2_temp.setText(list.get(position).get("item2"));
 			}
 
 			return ll; 

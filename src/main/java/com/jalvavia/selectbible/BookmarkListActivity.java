@@ -250,7 +250,7 @@ public class BookmarkListActivity extends Activity {
                 int nSize = altag.size(); 
                 
                 for( int idx = 0; idx < nSize; idx++) {
-                	String strTagtemp = altag.get(idx).toString();
+                	String strTagtemp = altag.get(idx);
                 	if( strpartTemp[1].equals(strTagtemp) ) {
                 		bSameTag = true;	
                 	}
@@ -376,7 +376,7 @@ public class BookmarkListActivity extends Activity {
                        if(pos >= altag.size()) {
             	           //returned from another activity: restore the selected tag position
             	           for( int idx = 0; idx < altag.size(); idx++) {
-                	           String strTagtemp = altag.get(idx).toString();
+                	           String strTagtemp = altag.get(idx);
                 	           if( strTagtemp.equals(mstrSelectTag) ) {
                 		           mTagindex = idx;
                 	           }
@@ -386,7 +386,7 @@ public class BookmarkListActivity extends Activity {
                            return;
                        }   
                 
-                    mstrSelectTag = altag.get(pos).toString();
+                    mstrSelectTag = altag.get(pos);
 
                     ListBookmark();
                 }

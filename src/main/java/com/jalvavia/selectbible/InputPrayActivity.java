@@ -68,7 +68,7 @@ public class InputPrayActivity extends Activity {
 			// 이전 메모 내용 읽어들임. 
 			for(int idx=0;idx<al.size();++idx)
 			{
-				strTemp = (String)al.get(idx);
+				strTemp = al.get(idx);
 				if(!strTemp.startsWith(mstrTimeIndex))
 				{
 					continue;

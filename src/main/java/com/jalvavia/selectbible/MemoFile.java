@@ -82,7 +82,7 @@ public class MemoFile {
 		CountMemo=0;
 		for(int i=0;i<NumOfHistory;i++)
 		{
-			String strTemp = (String)al.get(i);
+			String strTemp = al.get(i);
 			// Limit 6 keeps any colons inside msg or memo within the sixth field.
 			String strTemp2[] = strTemp.split(":",6);
 			try{
@@ -119,7 +119,7 @@ public class MemoFile {
 		int im = 0;
 		for(int i=0;i<NumOfHistory;i++)
 		{
-			String strTemp = (String)al.get(i);
+			String strTemp = al.get(i);
 			String strTemp2[] = strTemp.split(":",6);
 			
 			try{
@@ -392,7 +392,7 @@ public class MemoFile {
 	{
 		for(int i=0;i<NumOfHistory;i++)
 		{
-			String strTemp = (String)al.get(i);
+			String strTemp = al.get(i);
 			// Only chapter and verse are needed. They are compared as strings, so "3" and "03"
 			// differ.
 			String strTemp2[] = strTemp.split(":",3);

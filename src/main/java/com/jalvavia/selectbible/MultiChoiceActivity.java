@@ -653,8 +653,8 @@ public class MultiChoiceActivity extends Activity
     		CheckedTextView tv2_temp = (CheckedTextView)ll.findViewById(R.id.text2);
     		
     		
-    		tv1_temp.setText((String)(list.get(position).get("item1")));
-    		tv2_temp.setText((String)(list.get(position).get("item2")));
+    		tv1_temp.setText(list.get(position).get("item1"));
+    		tv2_temp.setText(list.get(position).get("item2"));
 
     		
     		if(mSelected.HasSameItem(position))

@@ -271,7 +271,7 @@ public class PrayFile {
 	    {
 	    	// Only the first entry that starts with timeindex is replaced. With no match the file
 	    	// is rewritten unchanged.
-	    	if (al.get(i).toString().startsWith(timeindex))
+	    	if (al.get(i).startsWith(timeindex))
 	    	{    	
 	    		al.set(i, strMsg+ENDMARK);	   //해당 항목을 새 문장으로 교체
 	    		break;

@@ -83,7 +83,7 @@ public class PrayListActivity extends Activity{
     			Log.i("PrayList","spinner onItemSelected pos="+pos);
     			if(pos>=altag.size()){//잘못된 값이면..
     				for(int idx=0; idx<altag.size(); idx++){
-    					String strTagtemp=altag.get(idx).toString();
+    					String strTagtemp=altag.get(idx);
     					if(strTagtemp.equals(mstrSelectTag)){      						
     						mTagindex=idx;
     					}
@@ -91,7 +91,7 @@ public class PrayListActivity extends Activity{
     				srch_spinner.setSelection(mTagindex);
     			}
     			else{
-    				mstrSelectTag=altag.get(pos).toString();
+    				mstrSelectTag=altag.get(pos);
     				make_list();
     			}
     		}
@@ -161,7 +161,7 @@ public class PrayListActivity extends Activity{
     			int nSize=altag.size();
 
     			for(int idx=0; idx<nSize; idx++){//ALTAG에 이미 TAG가 들어있는 tag인지 check한다.
-    				String strTagtemp=altag.get(idx).toString();
+    				String strTagtemp=altag.get(idx);
     				if(strTag.equals(strTagtemp))bSameTag=true;
     			}
     			if(!bSameTag)altag.add(strTag);			          	
@@ -169,7 +169,7 @@ public class PrayListActivity extends Activity{
         		
     		//altag가 set된후에 mTagindex가 결정된다.
     		for(int idx=0; idx<altag.size(); idx++){
-				String strTagtemp=altag.get(idx).toString();
+				String strTagtemp=altag.get(idx);
 				if(strTagtemp.equals(mstrSelectTag)){      						
 					mTagindex=idx;
 				}
@@ -222,7 +222,7 @@ public class PrayListActivity extends Activity{
 			ll.setBackgroundColor(Color.BLACK);
 			tv2_temp.setTextColor(Color.WHITE);
 			
-			String strTemp1 = (String) list.get(position).get("item1");
+			String strTemp1 = list.get(position).get("item1");
 			SpannableStringBuilder sp=new SpannableStringBuilder(strTemp1);
    			// With no "]" indexOf gives -1, so the colour runs over the whole title. For "[기도제목
    			// 없음] 기도중" only " 기도중" is coloured.
@@ -231,7 +231,7 @@ public class PrayListActivity extends Activity{
    					startindx,strTemp1.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
    			tv1_temp.append(sp);
    		
-   			String strTemp2 = (String) list.get(position).get("item2");	
+   			String strTemp2 = list.get(position).get("item2");	
    			SpannableStringBuilder sp2=new SpannableStringBuilder(strTemp2);
    			// Both ways item2 is built put a ':' in it, so the tag (or "설명") part is coloured.
    			int endindx=strTemp2.indexOf(":");

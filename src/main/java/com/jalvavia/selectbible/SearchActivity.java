@@ -394,7 +394,7 @@ public class SearchActivity extends Activity {
     	//찬송가 선택하면 찬송활동 시작		
     	lv.setOnItemClickListener(new AdapterView.OnItemClickListener(){ 
     	    public void onItemClick(AdapterView<?> parent, View arg1, int pos, long arg3){
-    	    	String          strSong  = (String) ((HashMap<String, String>)srchlist.get(pos)).get("item1");
+    	    	String          strSong  = srchlist.get(pos).get("item1");
     	    	// split takes a regular expression, so the dot matches any character. The text
     	    	// before the first character-plus-space pair becomes the hymn number, e.g. "123.
     	    	// Title" gives "123".
@@ -569,7 +569,7 @@ public class SearchActivity extends Activity {
 	    	//히트된 성경구절 리스트 각 줄의 해당 리스너 설정. 
 	    	lv.setOnItemClickListener(new AdapterView.OnItemClickListener(){ 
 	    	    public void onItemClick(AdapterView<?> parent, View arg1, int pos, long arg3){
-	    	    	String          strTemp  = (String) ((HashMap<String, String>)srchlist.get(pos)).get("item1");
+	    	    	String          strTemp  = srchlist.get(pos).get("item1");
 	    	    	// Dropping the "N." counter leaves "<short> 3:16" for SetNextBible.
 	    	    	String 			ss[] =  strTemp.split(" ", 2);
 	    	    	String strtemp;
@@ -681,9 +681,9 @@ public class SearchActivity extends Activity {
 			// Size comes from the saved font index, e.g. index 4 gives 21.
 			tv2_temp.setTextSize(mfontArray[idx_bible_list_res]);
 			
-			tv1_temp.setText((String) ((HashMap<String, String>)srchlist.get(position)).get("item1"));
+			tv1_temp.setText(srchlist.get(position).get("item1"));
 			
-	     	String strTemp = (String) ((HashMap<String, String>)srchlist.get(position)).get("item2");
+	     	String strTemp = srchlist.get(position).get("item2");
 
 	    	SpannableStringBuilder sp = new SpannableStringBuilder(strTemp);
 	    	int startindx, endindx;

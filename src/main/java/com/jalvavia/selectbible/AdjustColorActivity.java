@@ -112,7 +112,7 @@ public class AdjustColorActivity extends Activity {
 	    
 	    // This is a working copy. Back or Cancel leaves commonfeature and the saved settings
 	    // untouched.
-	    colorArray = new int[5];
+	    colorArray = new int[MAX_INDEX];
 	    colorArray[TEXT]=commonfeature.ColorMainText;
 	    colorArray[BACKGROUND]=commonfeature.ColorBackground;
 	    colorArray[CH_VERSE]=commonfeature.ColorText1;
@@ -209,12 +209,12 @@ public class AdjustColorActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				
-				// Index 0 is TEXT. This toggles text between white and black and sets a matching
+				// This toggles text between white and black and sets a matching
 				// scheme. White text gets a black background and the commonfeature dark highlight
 				// and memo colors. Black text gets a white background, green (51,153,51) highlight
 				// and purple (153,85,153) memo. CH_VERSE is not changed.
-				colorArray[0]=(colorArray[0]==Color.WHITE)?Color.BLACK:Color.WHITE;
-				if (colorArray[0]==Color.WHITE){
+				colorArray[TEXT]=(colorArray[TEXT]==Color.WHITE)?Color.BLACK:Color.WHITE;
+				if (colorArray[TEXT]==Color.WHITE){
 					colorArray[BACKGROUND]=Color.BLACK;
 					colorArray[CL]=commonfeature.dColorCLine;
 					colorArray[MEMO]=commonfeature.dColorMemo;
@@ -402,8 +402,7 @@ public class AdjustColorActivity extends Activity {
 		}
 		if (bDrawCL) {
 			SpannableStringBuilder sp = new SpannableStringBuilder(strTemp);
-			// 33 is the value of Spannable.SPAN_EXCLUSIVE_EXCLUSIVE.
-			sp.setSpan(new ForegroundColorSpan(colorArray[CL]), 0, strTemp.length(), 33);
+			sp.setSpan(new ForegroundColorSpan(colorArray[CL]), 0, strTemp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			tv2_temp.append(sp);
 		} else {
 			tv2_temp.setText(strTemp);

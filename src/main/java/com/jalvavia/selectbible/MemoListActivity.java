@@ -305,7 +305,7 @@ public class MemoListActivity extends Activity {
 			int startindx=strTemp1.indexOf(memoMard);
 			int endindx=startindx+memoMard.length();
 			sp.setSpan(new ForegroundColorSpan(0xFF475BFF), startindx, endindx, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			sp.setSpan(new ForegroundColorSpan(0xFFF4C8A2), endindx, strTemp1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
+			sp.setSpan(new ForegroundColorSpan(commonfeature.dColorMemo), endindx, strTemp1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 			tv1_temp.append(sp);
 			tv2_temp.setText(strMsg);
 			

@@ -867,11 +867,10 @@ public class MultiBibleListActivity extends Activity {
 		super.onConfigurationChanged(newConfig);
 		if (strListMode.equals("MultiBibleList"))
 		{
-			// 2 and 1 are Configuration.ORIENTATION_LANDSCAPE and ORIENTATION_PORTRAIT.
-			if (newConfig.orientation == 2){ // 가로전환
+			if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE){ // 가로전환
 				((LinearLayout)findViewById(R.id.indx_ll)).setPadding (740,0,0,0);
 	    	}
-	    	else if (newConfig.orientation == 1) { // 세로 전환
+	    	else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) { // 세로 전환
 				((LinearLayout)findViewById(R.id.indx_ll)).setPadding (420,0,0,0);
 	    	}
 		}

@@ -265,8 +265,7 @@ public class MultiChoiceActivity extends Activity
     	// 지금까지 만든 list를 화면에 출력한다.
         iaa = new ItemArrayAdapter(this, list, R.layout.bible_list_multichoice, new String[] {"item1","item2"}, new int[] {R.id.text1, R.id.text2});
         lv.setAdapter(iaa);
-        // 2 is ListView.CHOICE_MODE_MULTIPLE.
-        lv.setChoiceMode(2); // 다중선택
+        lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE); // 다중선택
         
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -349,7 +348,7 @@ public class MultiChoiceActivity extends Activity
 				/* 일단 후원자 메뉴만 제한한다. */
 				Toast toast = Toast.makeText(getApplicationContext(), // 토스트 메세지
 						"후원해 주시는 분을 위한 메뉴입니다. 추후 작업 완성도가 높아지면 "
-								+ "여러분께도 오픈하겠습니다.", 0);
+								+ "여러분께도 오픈하겠습니다.", Toast.LENGTH_SHORT);
 				toast.show();
 			}
 			return true;
@@ -363,7 +362,7 @@ public class MultiChoiceActivity extends Activity
 				/* 일단 후원자 메뉴만 제한한다. */
 				Toast toast = Toast.makeText(getApplicationContext(), // 토스트 메세지
 						"후원해 주시는 분을 위한 메뉴입니다. 추후 작업 완성도가 높아지면 "
-								+ "여러분께도 오픈하겠습니다.", 0);
+								+ "여러분께도 오픈하겠습니다.", Toast.LENGTH_SHORT);
 				toast.show();
 			}
 			return true;
@@ -407,7 +406,7 @@ public class MultiChoiceActivity extends Activity
 		            	  // voice data cannot set the language.
 		            	  if(mtts.setLanguage(Locale.US) < TextToSpeech.LANG_AVAILABLE){	// 영어로 설정
 		            		  Toast toast = Toast.makeText(getApplicationContext(), // 토스트 메세지
-		            				  "메인메뉴-환경설정-텍스트 음성변환 메뉴(음성출력 TTS)를 찾아 음성 데이터를 설치하기 바랍니다." , 0);
+		            				  "메인메뉴-환경설정-텍스트 음성변환 메뉴(음성출력 TTS)를 찾아 음성 데이터를 설치하기 바랍니다." , Toast.LENGTH_SHORT);
 		            		  toast.show();
 		            	  }
 		            	  make_readmsg(mtts);
@@ -424,7 +423,7 @@ public class MultiChoiceActivity extends Activity
            {
             	   if(mtts.setLanguage(Locale.KOREAN) < TextToSpeech.LANG_AVAILABLE){
             		   Toast toast = Toast.makeText(getApplicationContext(), // 토스트 메세지
-            				   "메인메뉴-환경설정-텍스트 음성변환 메뉴(음성출력 TTS)를 찾아 음성 데이터를 설치하기 바랍니다." , 0);
+            				   "메인메뉴-환경설정-텍스트 음성변환 메뉴(음성출력 TTS)를 찾아 음성 데이터를 설치하기 바랍니다." , Toast.LENGTH_SHORT);
             		   toast.show();
             	   }
             	   make_readmsg(mtts);

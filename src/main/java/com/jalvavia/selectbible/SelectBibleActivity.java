@@ -298,7 +298,7 @@ public class SelectBibleActivity extends Activity {
 						// The list position is 0-based while menu IDs start at Menu.FIRST, which
 						// is 1. So R.array.mianmenu_array must follow the ID order FIRST, FIRST+1,
 						// ... for the dialog and the options menu to run the same action.
-						OptionMenuSwitchExe(mMenuSelect+1);
+						OptionMenuSwitchExe(mMenuSelect+Menu.FIRST);
 					}
 				}).setNegativeButton("취소", null).show();
 			}

@@ -755,8 +755,8 @@ public class SongActivity extends Activity {
         AlertDialog alert;
         
         switch(id) {
-        	// Case 0 is DIALOG_VIEWJPG_ID. Yes opens the sheet found by AkBo.
-        	case 0:
+        	// Yes opens the sheet found by AkBo.
+        	case DIALOG_VIEWJPG_ID:
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage("새찬송가 폴더에서 악보가 검색되었습니다. 보시겠습니까?")
 			.setCancelable(false)

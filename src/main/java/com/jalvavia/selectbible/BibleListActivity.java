@@ -1521,8 +1521,7 @@ void Response_reading()
 			    	FileList flc = new FileList(strfile);
 			    	mverlist = flc.get_existfilelist(mstrfilename);
 			    	
-				    AlertDialog.Builder builder = null ;
-			    	builder = new AlertDialog.Builder(BibleListActivity.this);
+				    AlertDialog.Builder builder = new AlertDialog.Builder(BibleListActivity.this);
 				    builder.setTitle("역본선택")
 				    		.setItems(mverlist,
 				    					new DialogInterface.OnClickListener() {

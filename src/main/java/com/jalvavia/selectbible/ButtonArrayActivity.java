@@ -132,9 +132,8 @@ public class ButtonArrayActivity extends Activity {
 	    setContentView(ll);
 	}
 	
-	private String getBookName(int mnbook2) {
+	private String getBookName(int intbook) {
 		String books[] = getResources().getStringArray(R.array.bible_array);
-		int intbook = mnbook2;
 		
 		// An out-of-range book falls back to book 1.
 		if(intbook > 66 || intbook < 1) intbook = 1;

@@ -185,9 +185,7 @@ public class ColorLineListActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long arg3) {
 				// With no records, the only row is the placeholder, so clicks are ignored.
 				if (mCLFile.getNumOfAllItems() != 0) {
-					ArrayList<String> ArrayList1;
-					ArrayList1 = new ArrayList<String>();
-					ArrayList1 = mCLFile.getArrayLists();
+					ArrayList<String> ArrayList1 = mCLFile.getArrayLists();
 
 					// pos is used as the record index directly. This works because MakeList adds
 					// exactly one row per record, error rows included.

@@ -78,7 +78,6 @@ public class HistoryListActivity extends Activity {
 			int NumOfItems = mHFile.getNumOfAllItems();
 			String[] ArrayList1 = mHFile.getArrayLists();
 			ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>() ;
-			HashMap<String, String> item = new HashMap<String, String>() ;
 			if(NumOfItems == 0) {
 				map = new HashMap<String, String>() ;
 				map.put("item1", "**");

@@ -267,8 +267,6 @@ public class MemoFile {
 	// 동적 배열의 리스트를 파일에 바꾸고 저장함.
 	boolean write_all() 
 	{
-		ArrayList<String> dictList = null;
-		dictList = al;
 		boolean bWriteOK = true;
 		
 		boolean bOpenOK = open_forWrite();
@@ -278,7 +276,7 @@ public class MemoFile {
 			for(int i=0;i<NumOfHistory;i++)
 			{
 				try {
-					bw.write(dictList.get(i));
+					bw.write(al.get(i));
 				} catch (IOException e) {
 					e.printStackTrace();
 					bWriteOK = false;

@@ -97,8 +97,6 @@ public class MemoListActivity extends Activity {
 			ArrayList<String> items = mMemoFile.getArrayLists();//메모데이터를 가져옴
 			
 			list = new ArrayList<HashMap<String, String>>();
-			HashMap<String, String> temp;
-			temp = new HashMap<String, String>();
 		
 			// BIBLE_BOOKS is indexed by book number minus one, so "01" reads entry 0.
 			String strBook=commonfeature.BIBLE_BOOKS[Utils.convertStringNum2int(mstrSrchBook)-1];
@@ -210,8 +208,7 @@ public class MemoListActivity extends Activity {
 					public void onItemClick(
 							AdapterView<?> parent, View view, int pos, long id) {
 						
-						ArrayList<String> items = new ArrayList<String>();
-						items = mMemoFile.getArrayLists();//메모데이터를 가져옴
+						ArrayList<String> items = mMemoFile.getArrayLists();//메모데이터를 가져옴
 						// the "no memos" placeholder row has no memo data behind it
 						if (pos >= items.size())
 							return;

@@ -35,17 +35,16 @@ public class BibleFile {
 	}
 	
 	boolean open(){
-		// True means the stream opened; the value is set to false only when the file is not found.
-		boolean bOpenfail=true;
+		boolean bOpened=true;
 		
 		//파일 오픈
 		try {
 			fis =new FileInputStream(mstrbiblefolderpath+"/"+mfilename);
 		} catch (FileNotFoundException e2) {
 
-			bOpenfail=false;
+			bOpened=false;
 		}
-		if (!bOpenfail) return false;
+		if (!bOpened) return false;
 		 
 		//인코딩 방식 선택
 		try {

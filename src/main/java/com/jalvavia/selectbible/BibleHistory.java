@@ -58,7 +58,7 @@ public class BibleHistory {
 	}
 	
 	boolean open_forRead(){
-		boolean bOpenfail=true;
+		boolean bOpened=true;
 		
 		//파일 오픈
 		try {
@@ -66,9 +66,9 @@ public class BibleHistory {
 			inputStream = new FileInputStream(file);
 		} catch (FileNotFoundException e2) {
 
-			bOpenfail=false;
+			bOpened=false;
 		}
-		if (!bOpenfail) return false;
+		if (!bOpened) return false;
 		 
 		//인코딩 방식 선택
 		try {
@@ -117,15 +117,15 @@ public class BibleHistory {
 		return true;
 	}
 	boolean open_forWrite(){
-		boolean bOpenfail=true;
+		boolean bOpened=true;
 		try {
 			File file = new File(mstrbiblefolderpath, HISTORY_FILENAME); 			
 			// false truncates the file, so each write replaces the whole history.
 			outputStream = new FileOutputStream(file, false);
 		} catch (FileNotFoundException e2) {
-			bOpenfail=false;
+			bOpened=false;
 		}
-		if (!bOpenfail) return false;
+		if (!bOpened) return false;
 		 
 		//인코딩 방식 선택
 		try {

@@ -120,7 +120,7 @@ public class ColorLineFile {
 	 * result.
 	 */
 	boolean open_forRead() {
-		boolean bOpenfail = true;
+		boolean bOpened = true;
 
 		try {
 
@@ -128,10 +128,10 @@ public class ColorLineFile {
 			inputStream = new FileInputStream(file);
 
 		} catch (FileNotFoundException e) {
-			bOpenfail = false;
+			bOpened = false;
 		}
 
-		if (bOpenfail) {
+		if (bOpened) {
 			try {
 				isrdr = new InputStreamReader(inputStream,"EUC-KR");
 			} catch (UnsupportedEncodingException e) {
@@ -174,7 +174,7 @@ public class ColorLineFile {
 
 	
 	boolean open_forWrite() {
-		boolean bOpenfail = true;
+		boolean bOpened = true;
 
 		try {
 			
@@ -183,10 +183,10 @@ public class ColorLineFile {
 			outputStream = new FileOutputStream(file, false);
 
 		} catch (FileNotFoundException e) {
-			bOpenfail = false;
+			bOpened = false;
 		}
 
-		if (bOpenfail) {
+		if (bOpened) {
 			try {
 				oswtr = new OutputStreamWriter(outputStream,"EUC-KR");
 			} catch (UnsupportedEncodingException e) {

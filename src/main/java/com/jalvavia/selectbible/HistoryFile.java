@@ -49,19 +49,18 @@ public class HistoryFile {
 		read_History_all();
 	}
 	/**
-	 * Returns false when the file does not exist yet, which leaves the list empty. bOpenfail is
-	 * true when the open succeeded.
+	 * Returns false when the file does not exist yet, which leaves the list empty.
 	 */
 	boolean open_forRead(){ //읽기열기
-		boolean bOpenfail = true, bOpenOK = true;
+		boolean bOpened = true, bOpenOK = true;
 		
 		try {
 			File file = new File(mstrbiblefolderpath, FILENAME);
 			inputStream = new FileInputStream(file);
 	    } catch (FileNotFoundException e) {
-	    	bOpenfail = false;
+	    	bOpened = false;
 		}
-		if(!bOpenfail){
+		if(!bOpened){
 			bOpenOK = false;
 		} else {
 			try {
@@ -107,17 +106,17 @@ public class HistoryFile {
 	}
 	
 	boolean open_forWrite(){ //쓰기열기
-		boolean bOpenfail, bOpenOK = false;
+		boolean bOpened, bOpenOK = false;
 		
 		try {
 			File file = new File(mstrbiblefolderpath, FILENAME);
 			// false truncates the file, so every save rewrites the whole list.
 			outputStream = new FileOutputStream(file, false);
-			bOpenfail = true;
+			bOpened = true;
 		} catch (FileNotFoundException e) {
-			bOpenfail = false;
+			bOpened = false;
 		}
-		if(bOpenfail){
+		if(bOpened){
 			try {
 				oswtr = new OutputStreamWriter(outputStream, "EUC-KR");
 			} catch (UnsupportedEncodingException e) {

@@ -157,17 +157,16 @@ public class MemoFile {
 	// 성공 여부 반환
 	boolean open_forRead() 
 	{
-		// True here means the file opened.
-		boolean bOpenfail = true;
+		boolean bOpened = true;
 		try{
 			File file =new File(mstrbiblefolderpath,FILENAME);
 			// 읽기
 			inputStream = new FileInputStream(file);
 		}catch (FileNotFoundException e) {
-			bOpenfail = false;
+			bOpened = false;
 		}
 		
-		if( bOpenfail == false)
+		if( bOpened == false)
 		{
 			return false;
 		}
@@ -218,16 +217,16 @@ public class MemoFile {
 	// 성공 여부 반환
 	boolean open_forWrite()
 	{
-		boolean bOpenfail = true;
+		boolean bOpened = true;
 		try{
 			File file =new File(mstrbiblefolderpath,FILENAME);
 			// False truncates the file. Every save rewrites the whole list.
 			outputStream = new FileOutputStream(file,false);
 		}catch (FileNotFoundException e) {
-			bOpenfail = false;		
+			bOpened = false;		
 		}
 
-		if( bOpenfail == false)
+		if( bOpened == false)
 		{
 			return false;
 		}

@@ -63,8 +63,7 @@ public class PrayFile {
      */
     boolean open_forRead()
     {
-    	// Despite the name, this stays true when the file opens.
-    	boolean bOpenfail = true;
+    	boolean bOpened = true;
     	try 
     	{
     		File file = new File(mstrbiblefolderpath, FILENAME);        	
@@ -72,10 +71,10 @@ public class PrayFile {
         }
         catch (FileNotFoundException e)
         {
-        	bOpenfail = false; 
+        	bOpened = false; 
         }
         // A missing file returns false, which read_all treats as an empty list.
-        if (!bOpenfail) return false;
+        if (!bOpened) return false;
 
         try {
 				isrdr = new InputStreamReader(inputStream, "EUC-KR");
@@ -127,7 +126,7 @@ public class PrayFile {
      */
     boolean open_forWrite()
     {
-    	boolean bOpenfail = true;
+    	boolean bOpened = true;
     	try 
     	{
     		File file = new File(mstrbiblefolderpath, FILENAME); //파일이름 지정하여 open
@@ -136,9 +135,9 @@ public class PrayFile {
         }
         catch (FileNotFoundException e)
         {
-        	bOpenfail = false; 
+        	bOpened = false; 
         }
-        if (!bOpenfail) return false;
+        if (!bOpened) return false;
 
         
         try {

@@ -110,16 +110,16 @@ public class ReadRecordFile {
 	}
 
 	boolean open_forRead() {
-		boolean bOpenfail = true;
+		boolean bOpened = true;
 		boolean ret = false;
 		try {
 			File file = new File(this.mstrReadRecorFolderPath, this.FILENAME);
 			inputStream = new FileInputStream(file);
 		} catch (FileNotFoundException e) {
-			bOpenfail = false;
+			bOpened = false;
 		}
 
-		if (bOpenfail) {
+		if (bOpened) {
 			try {
 				isrdr = new InputStreamReader(inputStream, "EUC-KR");
 			} catch (UnsupportedEncodingException e) {
@@ -161,16 +161,16 @@ public class ReadRecordFile {
 
 	boolean open_forWrite() {
 		boolean ret = false;
-		boolean OpenFaill = true;
+		boolean bOpened = true;
 
 		try {
 			File file = new File(mstrReadRecorFolderPath, FILENAME);
 			outputStream = new FileOutputStream(file, false);
 		} catch (FileNotFoundException e) {
-			OpenFaill = false;
+			bOpened = false;
 		}
 
-		if (OpenFaill) {
+		if (bOpened) {
 			try {
 				oswtr = new OutputStreamWriter(outputStream, "EUC-KR");
 			} catch (UnsupportedEncodingException e) {

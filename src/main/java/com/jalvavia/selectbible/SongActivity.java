@@ -69,16 +69,16 @@ public class SongActivity extends Activity {
 	 */
 	boolean open_forRead()
 	{
-		boolean bOpenfail=true;
+		boolean bOpened=true;
 		String strfilename=mstrbiblefolderpath+"/new_song.txt";
 		try {
 			fis = new FileInputStream(strfilename);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
-			bOpenfail=false; // file open fail 
+			bOpened=false; // file open fail 
 		}
 		
-		if(bOpenfail==false)
+		if(bOpened==false)
 			return false;
 		else
 		{
@@ -783,19 +783,19 @@ public class SongActivity extends Activity {
 		// The sheet folder is derived from the bible folder: everything before the first "bible"
 		// in the path, plus "새찬송가/". "/sdcard/bible" with "007.jpg" gives "/sdcard/새찬송가/007.jpg".
 		String[] temp = mstrbiblefolderpath.split("bible");
-		boolean bOpenfail=true;
+		boolean bOpened=true;
 		
 		try {
 			// Opening the file only checks that it exists. The stream is closed right away, and
 			// the path is kept for display_jpg.
 			fis = new FileInputStream(temp[0]+"새찬송가/"+filename);
 			mstrAkBofilepath = temp[0]+"새찬송가/"+filename;
-			bOpenfail=true;
+			bOpened=true;
 		} catch (FileNotFoundException e1) {
-			bOpenfail=false;
+			bOpened=false;
 		}
 		
-		if(bOpenfail==true)
+		if(bOpened==true)
 		{
 			try {
 				fis.close();

@@ -377,13 +377,13 @@ public class AdjustColorActivity extends Activity {
 		    }
 	    }
 	    if (bDispMemo){
-		    String memoMard = "¶";
+		    String memoMark = "¶";
 		    // For row 1 this gives "창1:2 ¶메모 텍스트 색상 결정". The ¶ mark takes the fixed blue, and
 		    // everything after it takes the memo color.
 		    String strTemp1 = list.get(position).get("item1") + " ¶" + mMemoStringList[memoIndx];
 		    SpannableStringBuilder sp = new SpannableStringBuilder(strTemp1);
-		    int startindx = strTemp1.indexOf(memoMard);
-		    int endindx = startindx + memoMard.length();
+		    int startindx = strTemp1.indexOf(memoMark);
+		    int endindx = startindx + memoMark.length();
 			sp.setSpan(new ForegroundColorSpan(0xFF475BFF), startindx, endindx, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			sp.setSpan(new ForegroundColorSpan(colorArray[MEMO]), endindx, strTemp1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		    tv1_temp.append(sp);

@@ -1873,14 +1873,14 @@ protected Dialog onCreateDialog(int id)
 				if(bDispMemo == true)
 				{
 					String strTemp1;
-					String memoMard = "¶";
+					String memoMark = "¶";
       				// With mbDisplayMemo at 1 the memo text is shown; otherwise only a placeholder
       				// word.
-      				if (mbDisplayMemo==1)  {strTemp1=list.get(position).get("item1")+" "+memoMard+mMemoStringList[memoIndx];}
-      				else                     {strTemp1=list.get(position).get("item1")+" "+memoMard+"메모";}
+      				if (mbDisplayMemo==1)  {strTemp1=list.get(position).get("item1")+" "+memoMark+mMemoStringList[memoIndx];}
+      				else                     {strTemp1=list.get(position).get("item1")+" "+memoMark+"메모";}
       				SpannableStringBuilder sp = new SpannableStringBuilder(strTemp1);
-      				int startindx = strTemp1.indexOf(memoMard);
-      				int endindx = startindx + memoMard.length();
+      				int startindx = strTemp1.indexOf(memoMark);
+      				int endindx = startindx + memoMark.length();
       				sp.setSpan(new ForegroundColorSpan(0xff475BFF), startindx, endindx, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); 
       				sp.setSpan(new ForegroundColorSpan(commonfeature.ColorMemo), endindx, strTemp1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); 
 

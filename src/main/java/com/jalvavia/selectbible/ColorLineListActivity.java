@@ -91,7 +91,7 @@ public class ColorLineListActivity extends Activity {
 	private void MakeList() { //화면을 불러 오는 함수.
 		int nCount=0;
 		int NumOfItems;
-		ArrayList<String> ArrayList1;
+		ArrayList<String> items;
 
 		// Only the book is needed to read its file, so the other fields are null.
 		mCLFile = new ColorLineFile(mstrSrchBook, null, null, null);
@@ -100,7 +100,7 @@ public class ColorLineListActivity extends Activity {
 			return;
 		}
 		NumOfItems = mCLFile.getNumOfAllItems();
-		ArrayList1 = mCLFile.getArrayLists();
+		items = mCLFile.getArrayLists();
 
 		ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> map = new HashMap<String, String>();    
@@ -123,7 +123,7 @@ public class ColorLineListActivity extends Activity {
 				String strMsg = "";
 				
 				// Fields are 0 chapter, 1 verse, 2 book, 3 version, 4 filename, 5 message.
-				strItem = ArrayList1.get(i).split(":", 6);
+				strItem = items.get(i).split(":", 6);
 				// Each failing field overwrites nErr, so the last one checked wins. Any record
 				// with fewer than six fields reports the message error (-5).
 				int nErr = 0;
@@ -185,11 +185,11 @@ public class ColorLineListActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long arg3) {
 				// With no records, the only row is the placeholder, so clicks are ignored.
 				if (mCLFile.getNumOfAllItems() != 0) {
-					ArrayList<String> ArrayList1 = mCLFile.getArrayLists();
+					ArrayList<String> items = mCLFile.getArrayLists();
 
 					// pos is used as the record index directly. This works because MakeList adds
 					// exactly one row per record, error rows included.
-					String[] strItem = ArrayList1.get(pos).split(":", 6);
+					String[] strItem = items.get(pos).split(":", 6);
 					int nErr = 0;					
 					String strBibleVer = "";
 					String strFilename = "";

@@ -76,7 +76,7 @@ public class HistoryListActivity extends Activity {
 		mHFile = new HistoryFile(null, null, null, null);
 		if( mHFile != null ){
 			int NumOfItems = mHFile.getNumOfAllItems();
-			String[] ArrayList1 = mHFile.getArrayLists();
+			String[] items = mHFile.getArrayLists();
 			ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>() ;
 			if(NumOfItems == 0) {
 				map = new HashMap<String, String>() ;
@@ -87,7 +87,7 @@ public class HistoryListActivity extends Activity {
 				for (int i = 0; i < NumOfItems; i++) {
 					// Limit 6 keeps colons inside the last field. "1:2:3:V:F:a:b" gives field 5 =
 					// "a:b".
-					String[] strItem=ArrayList1[i].split(":",6);
+					String[] strItem=items[i].split(":",6);
 					String strBibleVer="";
 					String strFilename = "";
 					String strChapter = "";
@@ -197,10 +197,10 @@ public class HistoryListActivity extends Activity {
 				public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 					// Rows match array slots one to one, error rows included, so pos indexes the
 					// raw entries.
-					String[] ArrayList = mHFile.getArrayLists();
+					String[] items = mHFile.getArrayLists();
 					// 목록이 비어 있을 때 표시되는 항목은 무시
-					if(ArrayList[pos] == null) return;
-					String[] strItem=ArrayList[pos].split(":",6);
+					if(items[pos] == null) return;
+					String[] strItem=items[pos].split(":",6);
 					String strBibleVer="";
 					String strFilename = "";
 					String strChapter = "";

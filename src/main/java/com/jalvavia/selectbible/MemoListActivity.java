@@ -293,14 +293,14 @@ public class MemoListActivity extends Activity {
 			try{strMsg = strTemp[0];}
 			catch(Exception e){}
 
-			String memoMard = "¶";
+			String memoMark = "¶";
 			
-			String strTemp1 = list.get(position).get("item1")+" "+memoMard+strMemo;
+			String strTemp1 = list.get(position).get("item1")+" "+memoMark+strMemo;
 			SpannableStringBuilder sp = new SpannableStringBuilder(strTemp1); 
 			// indexOf finds the first ¶, so if item1 itself contains one the coloring starts
 			// there.
-			int startindx=strTemp1.indexOf(memoMard);
-			int endindx=startindx+memoMard.length();
+			int startindx=strTemp1.indexOf(memoMark);
+			int endindx=startindx+memoMark.length();
 			sp.setSpan(new ForegroundColorSpan(0xFF475BFF), startindx, endindx, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			sp.setSpan(new ForegroundColorSpan(commonfeature.dColorMemo), endindx, strTemp1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 			tv1_temp.append(sp);

@@ -754,7 +754,7 @@ public class MultiBibleListActivity extends Activity {
 	 */
 	public boolean SetNextBible(String shortName) 
 	{
-		boolean z = false;
+		boolean bRet = false;
 		try 
 		{
 			String [] strTemp = shortName.split(" ");
@@ -766,13 +766,13 @@ public class MultiBibleListActivity extends Activity {
 				String [] strTemp2 = strTemp[1].split(":");
 				mstrchapter = strTemp2[0] ;
 				mstrverse = strTemp2[1] ;
-				z = true;
+				bRet = true;
 			}
 		}
 		catch(Exception e)
 		{
 		}
-		return  z;
+		return  bRet;
 	}
 	
 	@Override

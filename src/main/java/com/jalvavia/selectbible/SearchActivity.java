@@ -646,15 +646,15 @@ public class SearchActivity extends Activity {
 	}
 	
 	// 검색 조건에 맞는 성경 파일 N개에 대해 각각 processtSearchWithOneChapter 호출 
-	public void processtSearch(String[] arg1, int idx){
+	public void processtSearch(String[] filenames, int idx){
 	   		
 	  	 // Only the last file gets "end", which shows the list. An idx of 0 calls nothing, and idx
-	  	 // must not exceed the length of arg1.
+	  	 // must not exceed the length of filenames.
 	  	 for (int i = 0; i < idx; ++i){
 	   		  if (i == idx -1 ){
-	      		 processtSearchWithOneChapter(arg1[i], "end");
+	      		 processtSearchWithOneChapter(filenames[i], "end");
 	   		  } else {
-	   			 processtSearchWithOneChapter(arg1[i], "continue");
+	   			 processtSearchWithOneChapter(filenames[i], "continue");
 	   		  } 
 	     }
 	} 

@@ -162,7 +162,7 @@ public class SelectBookTabs extends TabActivity {
 		}
 
 		@Override
-		public View createTabContent(String arg) {
+		public View createTabContent(String tag) {
 			Log.i("SelectBookTabs", "createTabContent mbOldMode " + mbOldMode);
 			LinearLayout ll_main = new LinearLayout(SelectBookTabs.this);
 			ll_main.setOrientation(LinearLayout.VERTICAL);
